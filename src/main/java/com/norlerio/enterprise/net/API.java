@@ -43,6 +43,14 @@ public final class API {
         secret.setCryptKey(DID);
     }
 
+    /**
+     * 系统属性 enterprise.server（如 http://127.0.0.1:8123）设置时替换服务器地址的协议和主机
+     */
+    public static String host(String url) {
+        String server = System.getProperty("enterprise.server");
+        return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+    }
+
     public static final String TIP_NET_ERROR = "似乎与网络断开了连接，请检查设置";
 
     private static final OkHttpClient okHttpClient
@@ -62,7 +70,7 @@ public final class API {
             new OkHttpClient.Builder()
                     .build()
                     .newCall(new Request.Builder()
-                            .url("https://upload.example/app/importfile")
+                            .url(host("https://upload.example/app/importfile"))
                             .addHeader("did", HEXUtil.str2HexStr(Base64Util.encode(headSecret.encrypt(DID.getBytes()))))
                             .addHeader("appname", HEXUtil.str2HexStr("qingqilian"))
                             .post(new MultipartBody.Builder()
@@ -131,7 +139,7 @@ public final class API {
                                     .add("member_id", UserHelper.hasLogin() ? UserHelper.getUserId() : "")
                                     .add("img_data", imgBase64)
                                     .build())
-                            .url("https://upload.example/app/Importimg")
+                            .url(host("https://upload.example/app/Importimg"))
                             .build())
                     .enqueue(new okhttp3.Callback() {
                         @Override

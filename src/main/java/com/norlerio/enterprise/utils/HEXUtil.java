@@ -13,7 +13,10 @@ public final class HEXUtil {
     }
 
     public static String str2HexStr(String str) {
-        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        return str2HexStr(str.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String str2HexStr(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             sb.append(DIGITS[(b & 0xf0) >> 4]).append(DIGITS[b & 0x0f]);

@@ -11,6 +11,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.norlerio.android.framework.utils.StringUtils;
 import com.norlerio.enterprise.framework.core.CustomToast;
 import com.norlerio.enterprise.framework.core.OpenLiveData;
+import com.norlerio.enterprise.ui.view.StatusLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -157,6 +159,65 @@ public abstract class NetDataBase<Resp extends ResponseBase<T>,T> extends LiveDa
                 owner.getLifecycle().removeObserver(this);
             }
         });
+    }
+
+    /**
+     * 状态页：请求中 loading；有数据 2（分页首页为空时 1 "暂无数据"）；尚无数据时的错误 0/1 + 消息；重新加载 → reload
+     */
+    public void bindErrorView(@NonNull LifecycleOwner owner, @NonNull StatusLayout layout){
+        bindErrorView(owner, layout, true);
+    }
+
+    /**
+     * 同 bindErrorView，但空数据也显示内容
+     */
+    public void bindErrorViewWithoutNoData(@NonNull LifecycleOwner owner, @NonNull StatusLayout layout){
+        bindErrorView(owner, layout, false);
+    }
+
+    private void bindErrorView(LifecycleOwner owner, StatusLayout layout, boolean showNoData){
+        layout.setOnReloadingRunner(() -> {
+            layout.loading();
+            reload();
+        });
+        if (getValue() == null) layout.loading();
+        observe(owner, it -> {
+            if (it == null) return;
+            if (showNoData && isEmpty()) {
+                layout.setStatus(1);
+                layout.setStatusMessage("暂无数据");
+            } else {
+                layout.setStatus(2);
+            }
+        });
+        observeErrorFromData(owner, (code, message) -> {
+            if (isEmpty()) {
+                layout.setStatus(1);
+                layout.setStatusMessage(message);
+            }
+        });
+        observeErrorFromNet(owner, e -> {
+            if (isEmpty()) {
+                layout.setStatus(0);
+                layout.setStatusMessage(e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 下拉刷新 → reload，有结果或出错时结束刷新
+     */
+    public void bindSmartRefreshLayout(@NonNull LifecycleOwner owner, @NonNull SmartRefreshLayout layout){
+        layout.setOnRefreshListener(it -> reload());
+        observeAny(owner, it -> layout.finishRefresh());
+    }
+
+    void reload(){
+        request();
+    }
+
+    boolean isEmpty(){
+        return getValue() == null;
     }
 
     public void clear(){

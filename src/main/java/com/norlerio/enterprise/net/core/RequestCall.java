@@ -69,9 +69,9 @@ public final class RequestCall extends Call<Object> {
         this.type = type;
         //检查，如果是初始活动，则初始化ACT,其余正常发起
         if (INIT_ACT.equals(act)) {
-            uri = "https://api.example/ocisc_app/app_splash?";
+            uri = API.host("https://api.example/ocisc_app/app_splash?");
         } else {
-            uri = "https://api.example/ocisc_app/app?";
+            uri = API.host("https://api.example/ocisc_app/app?");
         }
     }
 
@@ -236,7 +236,8 @@ public final class RequestCall extends Call<Object> {
                         if (response.isSuccessful()) {
                             String st = response.body().string();
                             try {
-                                Object obj = new Gson().fromJson(data2json(st), type);
+                                String json = data2json(st);
+                                Object obj = type == String.class || type == Object.class ? json : new Gson().fromJson(json, type);
                                 if (obj instanceof ResponseBase) {
 
                                     ResponseBase base = (ResponseBase) obj;
@@ -254,6 +255,8 @@ public final class RequestCall extends Call<Object> {
                                         });
                                     }
 
+                                } else if (obj instanceof String) {
+                                    uiHandler.post(() -> callback.onResponse(getThis(), Response.success(obj)));
                                 } else {
                                     uiHandler.post(() -> {
                                         callback.onFailure(getThis(), new Throwable("response parser fail!"));

@@ -87,7 +87,7 @@ public class MessageListAdapter extends BaseAdapterX<MessageItem> {
 
                     @Override
                     public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
-                        Toast.makeText(v.getContext(), API.ERR_NET, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(v.getContext(), API.TIP_NET_ERROR, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

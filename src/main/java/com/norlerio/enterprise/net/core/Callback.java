@@ -1,0 +1,57 @@
+package com.norlerio.enterprise.net.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.norlerio.enterprise.net.API;
+
+/**
+ * 请求回调：onResponse 默认把 body 交给 onNext；onFailure 默认提示错误（有 Context 时）
+ */
+public abstract class Callback<T> {
+
+    private final Context context;
+
+    public Callback() {
+        this(null);
+    }
+
+    public Callback(Context context) {
+        this.context = context;
+    }
+
+    public void onResponse(Call<T> call, Response<T> response) {
+        onNext(response.body());
+    }
+
+    public void onFailure(Call<T> call, Throwable t) {
+        if (context != null) {
+            onMain(() -> Toast.makeText(context, message(t), Toast.LENGTH_SHORT).show());
+        }
+    }
+
+    public void onNext(@Nullable T result) {
+    }
+
+    /**
+     * 服务器给出的错误原文，其余为网络错误提示
+     */
+    static String message(Throwable t) {
+        return t instanceof RequestCall.CustomError ? t.getMessage() : API.TIP_NET_ERROR;
+    }
+
+    /**
+     * RequestCall 的网络失败在 OkHttp 线程回调，这里切回主线程
+     */
+    static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.norlerio.enterprise.net.core;
+
+public class ResponsePaging<T> extends ResponseBase<PagingModel<T>> {
+}

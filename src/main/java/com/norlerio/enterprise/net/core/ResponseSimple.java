@@ -1,0 +1,4 @@
+package com.norlerio.enterprise.net.core;
+
+public class ResponseSimple extends ResponseBase<Object> {
+}

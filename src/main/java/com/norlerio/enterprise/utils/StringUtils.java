@@ -1,0 +1,18 @@
+package com.norlerio.enterprise.utils;
+
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /**
+     * @return value 为空时返回 fallback
+     */
+    public static String filterEmpty(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+}
