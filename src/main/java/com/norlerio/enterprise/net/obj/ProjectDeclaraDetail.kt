@@ -42,33 +42,33 @@ class ProjectDeclaraDetail() : Parcelable {
      * evaluate_flag.
      */
     constructor(parcel: Parcel) : this() {
-        model_id = parcel.readString()
-        member_id = parcel.readString()
-        project_id = parcel.readString()
-        type = parcel.readString()
-        industery_type = parcel.readString()
-        title = parcel.readString()
-        data_introduction = parcel.readString()
-        money = parcel.readString()
-        ask_number = parcel.readString()
-        interest_number = parcel.readString()
-        expload_number = parcel.readString()
-        athor = parcel.readString()
-        connect_url = parcel.readString()
-        ceated_at = parcel.readString()
-        stop_at = parcel.readString()
-        connect_member = parcel.readString()
-        connect_tel = parcel.readString()
-        connect_email = parcel.readString()
-        interest_flag = parcel.readString()
-        favorites_flag = parcel.readString()
-        check_flag = parcel.readString()
-        context_evaluate_num = parcel.readString()
-        data_label = parcel.createStringArray()
+        model_id = parcel.readString()!!
+        member_id = parcel.readString()!!
+        project_id = parcel.readString()!!
+        type = parcel.readString()!!
+        industery_type = parcel.readString()!!
+        title = parcel.readString()!!
+        data_introduction = parcel.readString()!!
+        money = parcel.readString()!!
+        ask_number = parcel.readString()!!
+        interest_number = parcel.readString()!!
+        expload_number = parcel.readString()!!
+        athor = parcel.readString()!!
+        connect_url = parcel.readString()!!
+        ceated_at = parcel.readString()!!
+        stop_at = parcel.readString()!!
+        connect_member = parcel.readString()!!
+        connect_tel = parcel.readString()!!
+        connect_email = parcel.readString()!!
+        interest_flag = parcel.readString()!!
+        favorites_flag = parcel.readString()!!
+        check_flag = parcel.readString()!!
+        context_evaluate_num = parcel.readString()!!
+        data_label = parcel.createStringArray()!!
         // Passes ContextNormal's class loader so readParcelable can resolve the class name stored
         // by writeParcelable and find its CREATOR.
-        context_normal = parcel.readParcelable(ContextNormal::class.java.classLoader)
-        evaluate_flag = parcel.readString()
+        context_normal = parcel.readParcelable<ContextNormal>(ContextNormal::class.java.classLoader)!!
+        evaluate_flag = parcel.readString()!!
     }
 
 
@@ -85,10 +85,10 @@ class ProjectDeclaraDetail() : Parcelable {
          * Reads the same four fields, in the same order, that writeToParcel below writes.
          */
         constructor(parcel: Parcel) : this() {
-            found_date = parcel.readString()
-            company_num = parcel.readString()
-            company_context = parcel.readString()
-            company_patent = parcel.readString()
+            found_date = parcel.readString()!!
+            company_num = parcel.readString()!!
+            company_context = parcel.readString()!!
+            company_patent = parcel.readString()!!
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -131,9 +131,9 @@ class ProjectDeclaraDetail() : Parcelable {
 
         constructor()
         constructor(parcel: Parcel) : this() {
-            file = parcel.readString()
-            file_size = parcel.readString()
-            file_name = parcel.readString()
+            file = parcel.readString()!!
+            file_size = parcel.readString()!!
+            file_name = parcel.readString()!!
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
