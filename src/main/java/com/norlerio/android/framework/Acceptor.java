@@ -1,0 +1,5 @@
+package com.norlerio.android.framework;
+
+public interface Acceptor<T> {
+    void accept(T value);
+}
