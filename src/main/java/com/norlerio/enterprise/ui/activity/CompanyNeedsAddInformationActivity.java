@@ -135,7 +135,7 @@ public class CompanyNeedsAddInformationActivity extends BaseActivity implements 
     }
 
     private void submit() {
-        if (tv_textCount.getText().length() > maxContentCount) {
+        if (tv_content.getText().length() > maxContentCount) {
             CustomToast.showShort("填写内容的长度超出限制!");
             return;
         }

@@ -106,7 +106,8 @@ public class MyReviewListActivity extends BaseActivity
 
 		EventBus.register(this, new Subscribe()
 		{
-			void onEvent(OnReviewListChangedEvent event)
+			@com.squareup.otto.Subscribe
+			public void onEvent(OnReviewListChangedEvent event)
 			{
 
 			}

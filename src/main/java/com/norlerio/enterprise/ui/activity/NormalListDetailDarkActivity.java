@@ -56,6 +56,7 @@ public class NormalListDetailDarkActivity extends FullScreenActivity
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		if (getIntent().hasExtra(INTENT_MODEL_ID)) {
 			model_id = getIntent().getStringExtra(INTENT_MODEL_ID);
 		}
