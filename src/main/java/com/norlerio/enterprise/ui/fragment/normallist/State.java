@@ -1,0 +1,7 @@
+package com.norlerio.enterprise.ui.fragment.normallist;
+
+/**
+ * 列表页的状态（目前无内容）
+ */
+public class State {
+}
