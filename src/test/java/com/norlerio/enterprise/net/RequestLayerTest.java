@@ -1,18 +1,10 @@
 package com.norlerio.enterprise.net;
 
+import static com.norlerio.enterprise.net.TestServer.await;
+import static com.norlerio.enterprise.net.TestServer.resumedOwner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-import android.provider.Settings;
-
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
-
-import com.norlerio.enterprise.framework.core.CustomToast;
 import com.norlerio.enterprise.net.core.ACT;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.Callback;
@@ -20,24 +12,19 @@ import com.norlerio.enterprise.net.core.KEY;
 import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.Response;
 import com.norlerio.enterprise.net.core.ResponseBase;
-import com.norlerio.enterprise.server.Act;
 import com.norlerio.enterprise.server.ActError;
 import com.norlerio.enterprise.server.StandInServer;
-import com.norlerio.enterprise.utils.UserHelper;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * API.create → RequestCall → the stand-in server and back, with a test act OCSCT000001 that echoes
@@ -54,52 +41,20 @@ public class RequestLayerTest {
         retrofit2.Call<String> raw(@KEY("text") String text);
     }
 
-    private static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(0, acts -> acts.put("OCSCT000001", request -> {
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start(acts -> acts.put("OCSCT000001", request -> {
             String text = request.data.get("text").getAsString();
             if (text.startsWith("!")) throw new ActError(100, text.substring(1));
             return Collections.singletonMap("text", text);
-        })).start();
+        }));
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("enterprise.server");
-    }
-
-    @Before
-    public void setUp() {
-        System.setProperty("enterprise.server", server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        UserHelper.initApplication(app);
-        CustomToast.init(app);
-        API.initApplication(app); // the device key again: the next request needs a handshake
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static LifecycleOwner resumedOwner() {
-        LifecycleOwner owner = new LifecycleOwner() {
-            final LifecycleRegistry registry = new LifecycleRegistry(this);
-
-            @Override
-            public Lifecycle getLifecycle() {
-                return registry;
-            }
-        };
-        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
-        return owner;
+    @After
+    public void stopServer() {
+        TestServer.stop(server);
     }
 
     @Test

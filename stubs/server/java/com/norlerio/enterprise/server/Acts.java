@@ -7,6 +7,13 @@ final class Acts {
 
     static final Act.Group[] GROUPS = {
             new SplashActs(),
+            new InitActs(),
+            new UserActs(),
+            new CommonActs(),
+            new ActivityActs(),
+            new AffairActs(),
+            new MessageActs(),
+            new OrderActs(),
     };
 
     private Acts() {

@@ -37,7 +37,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * appname = HEX("qingqilian"). The handshake comes under the device key (the DID; header under the
  * head key) and hands out a session key; later requests come under that key (body and header).
  * Replies {code, message, data, head} go back encrypted the same way, under the key the request came
- * under. Also serves stubs/server/files under /files/.
+ * under. Also serves stubs/server/files under /files/, and the upload host and HTML pages of Pages.
  * <p>
  * Start: stubs/server/run.sh [port] (0 = any free port; prints the URL).
  */
@@ -69,6 +69,9 @@ public final class StandInServer {
         http.createContext("/ocisc_app/app_splash", exchange -> handle(exchange, true));
         http.createContext("/ocisc_app/app", exchange -> handle(exchange, false));
         http.createContext("/files/", this::file);
+        http.createContext("/app/", exchange -> Pages.upload(exchange, store));
+        http.createContext("/upload/", exchange -> Pages.uploaded(exchange, store));
+        http.createContext("/page/", exchange -> Pages.page(exchange, store));
     }
 
     public static void main(String[] args) throws IOException {
@@ -150,7 +153,7 @@ public final class StandInServer {
         }
     }
 
-    private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -169,7 +172,7 @@ public final class StandInServer {
     /**
      * The device id in the did header: under one of its session keys, or (handshake) the head key.
      */
-    private static String device(String header) {
+    static String device(String header) {
         if (header == null) return null;
         for (Map.Entry<String, String> session : SESSIONS.entrySet()) {
             if (session.getValue().equals(decrypt(session.getKey(), header))) return session.getValue();
