@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -42,7 +41,6 @@ public final class TestServer {
         StandInServer server = new StandInServer(0, extra).start();
         System.setProperty("enterprise.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         UserHelper.initApplication(app);
         CustomToast.init(app);
         API.initApplication(app);

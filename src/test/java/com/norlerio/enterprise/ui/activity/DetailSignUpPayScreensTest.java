@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,7 +90,6 @@ public class DetailSignUpPayScreensTest {
         calls.clear();
         System.setProperty("enterprise.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         UserHelper.initApplication(app);
         UserHelper.set("U1", 0, "", "");
         CustomToast.init(app);

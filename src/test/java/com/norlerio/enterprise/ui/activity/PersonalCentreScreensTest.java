@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -95,7 +94,6 @@ public class PersonalCentreScreensTest {
     public void setUp() {
         System.setProperty("enterprise.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         UserHelper.initApplication(app);
         CustomToast.init(app);
         API.initApplication(app);
