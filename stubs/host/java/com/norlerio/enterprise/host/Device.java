@@ -98,10 +98,15 @@ public final class Device {
 
     /** What the screen shows: the texts of the visible views, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2160);
+        return visibleTexts(root);
+    }
+
+    /** The texts of the visible views under one view (a dialog's window, a fragment's view). */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;
     }

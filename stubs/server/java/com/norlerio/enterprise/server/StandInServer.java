@@ -87,6 +87,11 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /** The in-memory data, for a test that needs another starting state. */
+    public Store store() {
+        return store;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
