@@ -1,18 +1,10 @@
 package com.norlerio.enterprise.utils;
 
-public final class StringUtils {
+/**
+ * 应用内的字符串工具，与框架的 StringUtils 相同
+ */
+public final class StringUtils extends com.norlerio.android.framework.utils.StringUtils {
 
     private StringUtils() {
-    }
-
-    public static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
-    }
-
-    /**
-     * @return value 为空时返回 fallback
-     */
-    public static String filterEmpty(String value, String fallback) {
-        return isEmpty(value) ? fallback : value;
     }
 }

@@ -1,8 +1,8 @@
 package com.norlerio.android.framework.utils;
 
-public final class StringUtils {
+public class StringUtils {
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     public static boolean isEmpty(String value) {
