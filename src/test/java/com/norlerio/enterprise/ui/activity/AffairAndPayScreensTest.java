@@ -1,0 +1,130 @@
+package com.norlerio.enterprise.ui.activity;
+
+import static com.norlerio.enterprise.net.TestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norlerio.enterprise.R;
+import com.norlerio.enterprise.event.OnAddAffairEvent;
+import com.norlerio.enterprise.framework.core.eventbus.EventBus;
+import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
+import com.norlerio.enterprise.host.Device;
+import com.norlerio.enterprise.net.TestServer;
+import com.norlerio.enterprise.server.StandInServer;
+import com.norlerio.enterprise.utils.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adding an affair, the pay order list and the empty screen, against the stand-in server as UR0001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AffairAndPayScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+        UserHelper.set("UR0001", 0, "", "");
+    }
+
+    @After
+    public void stopServer() {
+        TestServer.stop(server);
+    }
+
+    private static void confirm(android.app.AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(View row, String text) {
+        EditText et = row.findViewById(R.id.et_value);
+        et.requestFocus();
+        et.setText(text);
+    }
+
+    @Test
+    public void anAffairWithEmptyRowsIsRefusedAndAFilledOneReachesTheServer() throws Exception {
+        AddAffairActivity a = Robolectric.buildActivity(AddAffairActivity.class).setup().get();
+        List<OnAddAffairEvent> posted = new ArrayList<>();
+        EventBus.register(a, new Subscribe() {
+            @com.squareup.otto.Subscribe
+            public void on(OnAddAffairEvent event) {
+                posted.add(event);
+            }
+        });
+        RecyclerView rows = a.findViewById(R.id.rv_person_data);
+        await(() -> rows.getChildCount() == 4);
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入事件名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ShadowToast.shownToastCount());
+
+        type(rows.getChildAt(0), "例会");
+        rows.getChildAt(1).findViewById(R.id.tv_value).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        rows.getChildAt(2).findViewById(R.id.tv_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 5, 1);
+        confirm(date);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        confirm(time);
+        type(rows.getChildAt(3), "带电脑");
+        assertTrue(Device.visibleTexts(a).containsAll(List.of("会议", "2024-06-01 09:30")));
+
+        a.findViewById(R.id.btn_submit).performClick();
+        await(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(posted.get(0).isSuccess());
+        JsonObject saved = server.store().root.getAsJsonArray("affairs").get(0).getAsJsonObject();
+        for (String[] f : new String[][]{{"title", "例会"}, {"type", "2"}, {"time", "2024-06-01 09:30"}, {"remark", "带电脑"}, {"member_id", "UR0001"}}) {
+            assertEquals(f[1], saved.get(f[0]).getAsString());
+        }
+    }
+
+    @Test
+    public void payOrdersGetATabPerTypeAndShowTheMembersOrder() throws Exception {
+        Activity a = Robolectric.buildActivity(MyPayListActivity.class).setup().get();
+        await(() -> Device.visibleTexts(a).containsAll(List.of("待支付", "已支付", "技术经理人培训报名费", "¥50.00")));
+    }
+
+    @Test
+    public void emptyScreenShowsItsTitleAndNeedsALogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmptyActivity.startThis(host, "敬请期待");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertTrue(Device.visibleTexts(Device.start(intent)).contains("敬请期待"));
+        UserHelper.set("", 0, "", "");
+        EmptyActivity.startThis(host, "敬请期待");
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
