@@ -21,6 +21,7 @@ import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.core.ResponseCallback;
 import com.norlerio.enterprise.net.obj.LoginData;
 import com.norlerio.enterprise.ui.view.TitleBar;
+import com.norlerio.enterprise.utils.ContextUtil;
 import com.norlerio.enterprise.utils.UserHelper;
 
 /**
@@ -31,7 +32,10 @@ public class LoginActivity extends BaseActivity {
     private TextView et_account, et_password;
 
     public static void startThis(Context context) {
-        context.startActivity(new Intent(context, LoginActivity.class));
+        Intent intent = new Intent(context, LoginActivity.class);
+        // 非Activity的context（如MessageCenterActivity.startThis(ctx, true)）须新开任务栈
+        if (ContextUtil.convert2Activity(context) == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
