@@ -1,9 +1,10 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.ui.Ui.find;
+import static com.norlerio.enterprise.ui.Ui.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
 
 /** Start and shell: splash, the five tabs, the fourth tab's module, and the home tab's entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,22 +81,6 @@ public class StartShellJobsTest {
     private static void tap(View view) {
         view.performClick();
         Device.runUntil(() -> false, 300);
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
