@@ -17,7 +17,10 @@ import com.norlerio.enterprise.net.core.Callback;
 import com.norlerio.enterprise.net.core.Response;
 import com.norlerio.enterprise.server.Act;
 import com.norlerio.enterprise.server.StandInServer;
+import com.norlerio.enterprise.server.Store;
 import com.norlerio.enterprise.utils.UserHelper;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -108,5 +111,26 @@ public final class TestServer {
         });
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    /**
+     * A JUnit rule: the stand-in server is started before each test and stopped after it.
+     */
+    public static final class Running extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = start();
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
+
+        public Store store() {
+            return server.store();
+        }
     }
 }

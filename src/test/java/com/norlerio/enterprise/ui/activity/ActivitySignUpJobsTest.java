@@ -38,12 +38,10 @@ import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.TestServer;
 import com.norlerio.enterprise.net.obj.ContextDataInfo;
 import com.norlerio.enterprise.net.obj.Person;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.ui.adapter.SignUpDetailAdapter;
 import com.norlerio.enterprise.ui.dialog.MainAddListDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,17 +57,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ActivitySignUpJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
-    }
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     private static List<String> shown(Activity a) {
         return Device.visibleTexts(a);

@@ -26,11 +26,10 @@ import com.norlerio.enterprise.framework.core.eventbus.EventBus;
 import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.TestServer;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.utils.UserHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffairAndPayScreensTest {
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Before
     public void startServer() throws Exception {
-        server = TestServer.start();
         UserHelper.set("UR0001", 0, "", "");
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
     }
 
     private static void confirm(android.app.AlertDialog dialog) {

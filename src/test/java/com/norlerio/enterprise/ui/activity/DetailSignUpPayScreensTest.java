@@ -25,11 +25,10 @@ import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.TestServer;
 import com.norlerio.enterprise.net.api.Init;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.utils.UserHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +44,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DetailSignUpPayScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        server = TestServer.start();
         UserHelper.set("UR0001", 0, "", "");
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
     }
 
     private Activity started() {

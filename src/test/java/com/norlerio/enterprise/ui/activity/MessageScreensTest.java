@@ -13,11 +13,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.TestServer;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.utils.UserHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         UserHelper.set("UR0001", 1400000001, "UR0001", "sig");
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
     }
 
     /**

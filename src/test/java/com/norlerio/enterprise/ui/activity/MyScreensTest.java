@@ -22,12 +22,11 @@ import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
 import com.norlerio.enterprise.framework.im.IMHelper;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.TestServer;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.utils.UserHelper;
 import com.squareup.otto.DeadEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +45,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         UserHelper.set("UR0001", 1400000001, "UR0001", "sig");
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
     }
 
     /**

@@ -32,13 +32,11 @@ import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.TestServer;
 import com.norlerio.enterprise.net.api.User;
 import com.norlerio.enterprise.net.obj.ContextDataInfo;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.ui.dialog.MainAddListDialog;
 import com.norlerio.enterprise.ui.fragment.normallist.NormalListFragment;
 import com.norlerio.enterprise.utils.UserHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,17 +55,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NeedsDockingJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
-    }
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     static void login(String id) {
         UserHelper.set(id, 1400000001, id, "sig");
@@ -121,7 +110,7 @@ public class NeedsDockingJobsTest {
         return null;
     }
 
-    static JsonObject stored(StandInServer server, String array, String... keyValues) {
+    static JsonObject stored(TestServer.Running server, String array, String... keyValues) {
         for (JsonElement e : server.store().root.getAsJsonArray(array)) {
             JsonObject o = e.getAsJsonObject();
             boolean match = true;

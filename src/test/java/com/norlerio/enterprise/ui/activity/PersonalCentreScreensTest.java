@@ -26,12 +26,11 @@ import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
 import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.TestServer;
 import com.norlerio.enterprise.net.api.Common;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.utils.UserHelper;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreScreensTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         UserHelper.set("UR0001", 1400000001, "UR0001", "sig");
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
     }
 
     private static void type(Activity activity, int id, String text) {

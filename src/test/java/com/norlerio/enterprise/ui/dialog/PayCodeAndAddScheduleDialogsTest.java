@@ -15,13 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.framework.pay.OrderHelper;
 import com.norlerio.enterprise.net.TestServer;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.ui.activity.AddAffairActivity;
 import com.norlerio.enterprise.ui.activity.LoginActivity;
 import com.norlerio.enterprise.utils.UserHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeAndAddScheduleDialogsTest {
     private static final String UNPAID = "银行卡支付未开通，订单未支付";
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
     private AppCompatActivity host;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         UserHelper.set("UR0001", 0, "", "");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
     }
 
     private static void idle(int seconds) {

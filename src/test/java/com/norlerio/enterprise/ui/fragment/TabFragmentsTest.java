@@ -25,7 +25,6 @@ import com.norlerio.enterprise.framework.core.eventbus.EventBus;
 import com.norlerio.enterprise.framework.im.IM_ChatActivity;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.TestServer;
-import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.ui.activity.*;
 import com.norlerio.enterprise.utils.UserHelper;
 import com.tencent.imsdk.TIMCustomElem;
@@ -33,8 +32,8 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +49,12 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentsTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         UserHelper.set("UR0001", 1400000001, "UR0001", "sig");
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop(server);
     }
 
     /**
