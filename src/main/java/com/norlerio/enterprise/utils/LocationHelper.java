@@ -29,12 +29,12 @@ public class LocationHelper {
     }
 
     /**
-     * 需要时申请定位权限；得到权限后读取最近一次定位并回调 onSuccess，拒绝时只回调 onRefused
+     * 需要时申请定位权限；得到权限后读取最近一次定位，拒绝时先回调 onRefused；无论结果如何最后都回调 onDone
      */
-    public static void requestLocation(Activity activity, Runnable onSuccess, Runnable onRefused) {
+    public static void requestLocation(Activity activity, Runnable onDone, Runnable onRefused) {
         if (hasPermission(activity)) {
             readLastKnownLocation(activity);
-            onSuccess.run();
+            onDone.run();
             return;
         }
         @SuppressWarnings("unchecked")
@@ -44,10 +44,10 @@ public class LocationHelper {
                     launcher[0].unregister();
                     if (result.containsValue(true)) {
                         readLastKnownLocation(activity);
-                        onSuccess.run();
                     } else {
                         onRefused.run();
                     }
+                    onDone.run();
                 });
         launcher[0].launch(PERMISSIONS);
     }

@@ -52,8 +52,13 @@ public final class Device {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** Creates, starts and resumes the activity that an intent names, as the system does. */
+    /**
+     * Creates, starts and resumes the activity that an intent names, as the system does. An intent
+     * that names no class of the app (a permission prompt, the system's settings) is the system's
+     * to handle: it is left unstarted and null is returned.
+     */
     public static Activity start(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) return null;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

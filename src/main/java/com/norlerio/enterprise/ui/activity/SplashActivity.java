@@ -105,7 +105,7 @@ public class SplashActivity extends FullScreenActivity {
         initView();
         SharedPreferences sp = getPreferences(Context.MODE_PRIVATE);
         // After one refusal is stored, location is never requested again and data loads at once.
-        // In the other branch, initData runs only from the success callback.
+        // In the other branch, initData runs once the permission is answered, either way.
         if (sp.getBoolean(PROP_hasRefusedLocation, false)) {
             initData();
         } else {

@@ -4,11 +4,15 @@ import static com.norlerio.enterprise.ui.Ui.find;
 import static com.norlerio.enterprise.ui.Ui.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +98,19 @@ public class StartShellJobsTest {
         assertTrue(Device.runUntil(() -> Device.visibleTexts(main).containsAll(java.util.Arrays.asList(
                 "首页", "活动", "消息", MODE_ID.Util.nameString(main, "121"), "我的", "数字化转型行动", "高企认定奖励办法")), 5000));
         assertTrue(shown(main) instanceof _HomeFragment);
+    }
+
+    @Test
+    public void refusingLocationAtTheFirstStartStillLoadsTheSplashAndASecondStartAsksNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity splash = Device.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(Device.runUntil(() -> Device.visibleTexts(splash).contains("5秒 跳过"), 3000));
+        assertTrue(Device.runUntil(() -> Device.top() instanceof MainActivity, 15000));
+        Activity main = Device.top(), again = Device.launch();
+        assertNull(shadowOf(again).getLastRequestedPermission());
+        assertTrue(Device.runUntil(() -> Device.top() instanceof MainActivity && Device.top() != main, 15000));
     }
 
     @Test
