@@ -254,7 +254,8 @@ final class Data {
         JsonArray pics = new JsonArray();
         if (item.has("pic")) pics.add(o("pic_url", abs(r, str(item, "pic"))));
         return with(pick(item, "data_id", "data_title", "data_introduction", "data_source", "data_time", "stop_date",
-                        "active_star_time:startTime", "active_address:location"), "data_style", "1",
+                        "active_star_time:startTime", "active_address:location"), "data_style", item.has("data_style") ? str(item, "data_style") : "1",
+                "data_video", abs(r, str(item, "data_video")),
                 "data_type_name", item.has("type_name") ? str(item, "type_name") : typeName(r, m, str(item, "type_id")),
                 "jump_url", m.equals("109") || m.equals("118") ? pageUrl(r, item, "content") : "",
                 "data_style_pic", pics, "data_extern", o("favorites_flag", Integer.parseInt(fav(item, member))));

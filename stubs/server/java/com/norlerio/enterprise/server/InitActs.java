@@ -109,13 +109,13 @@ final class InitActs implements Act.Group {
     }
 
     /**
-     * @return EnquiryDetail of an enquiry (111) or a company need (121)
+     * @return EnquiryDetail of an enquiry (111: its content as a page URL) or a company need (121: its content text)
      */
     private Object enquiry(Request r, JsonObject item) {
         String member = s(r, "member_id"), id = str(item, "data_id");
         List<JsonObject> docks = all(arr(r, "docks"), o -> id.equals(str(o, "project_id")));
         JsonArray context = new JsonArray();
-        context.add(o("title", "详情", "context", pageUrl(r, item, "content")));
+        context.add(o("title", "详情", "context", "121".equals(str(item, "model_id")) ? str(item, "content") : pageUrl(r, item, "content")));
         return with(pick(item, "model_id", "project_id:data_id", "public_notice_member_id:owner", "statusm_id", "national", "national_flag",
                         "company:data_source", "address", "title:data_title", "data_introduction", "athor", "ceated_at:data_time", "stop_date",
                         "connect_member", "connect_tel", "connect_email"),

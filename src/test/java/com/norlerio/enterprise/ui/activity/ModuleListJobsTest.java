@@ -3,23 +3,28 @@ package com.norlerio.enterprise.ui.activity;
 import static com.norlerio.enterprise.net.TestServer.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.framework.browser.WebBrowserActivity;
+import com.norlerio.enterprise.framework.recyclerview.VideoPlayerView;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.TestServer;
@@ -28,8 +33,10 @@ import com.norlerio.enterprise.net.core.ACT;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.KEY;
 import com.norlerio.enterprise.net.core.ResponseSimple;
+import com.norlerio.enterprise.net.obj.ShowDetail;
 import com.norlerio.enterprise.server.StandInServer;
 import com.norlerio.enterprise.ui.dialog.ShareDialog;
+import com.norlerio.enterprise.ui.fragment.BusinessShowFragment;
 import com.norlerio.enterprise.utils.UserHelper;
 
 import org.junit.After;
@@ -40,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -199,6 +207,19 @@ public class ModuleListJobsTest {
         Intent provider = shadowOf(app).getNextStartedActivity();
         assertEquals(ServiceProviderDetailActivity.class.getName(), provider.getComponent().getClassName());
         assertEquals("C1", provider.getStringExtra("companyId"));
+    }
+
+    @Test
+    public void aVideoItemBindsAsAVideoCardAndPlaysOnceTheListSettlesOnIt() throws Exception {
+        Activity a = darkList();
+        RecyclerView list = list(a.findViewById(R.id.v_mainPageContainer));
+        list.smoothScrollToPosition(1);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        VideoPlayerView player = card.findViewById(R.id.v_videoPlayerView);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.v_top_bg).getVisibility());
+        await(player::isPlaying);
     }
 
     private static void awaitFavourite(String flag) throws Exception {

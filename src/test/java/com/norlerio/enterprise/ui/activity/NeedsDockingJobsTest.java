@@ -165,6 +165,17 @@ public class NeedsDockingJobsTest {
     }
 
     @Test
+    public void aNeedsDetailAndItsApplyFormShowTheNeedsOwnDescription() {
+        login("UR0002");
+        server.store().root.getAsJsonArray("paid").add(JsonParser.parseString("{member_id:'UR0002',goods_no:'121',goods_type:''}"));
+        CompanyNeedsActivity a = need("2", "扩产融资");
+        assertEquals("传感器产线扩产，融资500万元", text(a, R.id.tv_activity_show_detail));
+        click(a.findViewById(R.id.v_commentBottomBar));
+        CompanyNeedsAddInformationActivity form = opened(CompanyNeedsAddInformationActivity.class);
+        assertTrue(Device.visibleTexts(form).contains("传感器产线扩产，融资500万元"));
+    }
+
+    @Test
     public void theOwnerSeesWhoApplied() {
         login("UR0002");
         CompanyNeedsActivity a = need("1", "上下料自动化改造");
