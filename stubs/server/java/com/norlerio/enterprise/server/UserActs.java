@@ -66,6 +66,13 @@ final class UserActs implements Act.Group {
             rows.replaceAll(o -> with(pick(o, "model_id", "data_id", "data_title", "data_time"), "data_type_name", typeName(r, str(o, "model_id"), str(o, "type_id"))));
             return page(r, rows, modules(r, waiting));
         });
+        acts.put("OCSCU000023", r -> { // review: approve (flag "1") publishes a waiting item, reject marks it rejected
+            if (!"1".equals(str(user(r), "check_flag"))) throw new ActError(1, "无审核权限");
+            JsonObject item = item(r);
+            if (!"2".equals(str(item, "statusm_id"))) throw new ActError(1, "该内容不在待审核状态");
+            item.addProperty("statusm_id", "1".equals(s(r, "flag")) ? "3" : "4");
+            return null;
+        });
         acts.put("OCSCU000009", r -> { // getCompanyList
             List<JsonObject> rows = all(arr(r, "items"), o -> "113".equals(str(o, "model_id")) && str(o, "data_title").contains(s(r, "name").trim()));
             rows.replaceAll(o -> company(r, o));

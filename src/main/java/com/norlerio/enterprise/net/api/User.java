@@ -101,4 +101,10 @@ public interface User extends API.BASE {
 
     @ACT("OCSCU000022")
     Call<ResponsePaging<Company>> needsProviderList(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id, @KEY("page") int page, @KEY("page_size") int pageSize);
+
+    /**
+     * 审核待审核的内容：flag "1" 通过，"0" 驳回
+     */
+    @ACT("OCSCU000023")
+    Call<ResponseSimple> review(@KEY("model_id") String model_id, @KEY("project_id") String project_id, @KEY("member_id") String member_id, @KEY("flag") String flag);
 }

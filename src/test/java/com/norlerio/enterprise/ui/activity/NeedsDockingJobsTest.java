@@ -25,11 +25,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.event.OnAddOrganizationSuccessEvent;
+import com.norlerio.enterprise.event.OnReviewListChangedEvent;
 import com.norlerio.enterprise.framework.browser.WebBrowserActivity;
 import com.norlerio.enterprise.framework.core.eventbus.EventBus;
+import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.TestServer;
+import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.api.User;
 import com.norlerio.enterprise.net.obj.ContextDataInfo;
 import com.norlerio.enterprise.ui.dialog.MainAddListDialog;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -155,13 +160,45 @@ public class NeedsDockingJobsTest {
     }
 
     @Test
-    public void aReviewerSeesTheCheckerBarInsteadOfTheApplyButton() {
+    public void aReviewerApprovesAWaitingNeedWhichIsThenPublishedAndLeavesTheReviewList() throws Exception {
+        login("UR0002");
+        assertEquals(View.GONE, need("3", "仓储系统升级").findViewById(R.id.v_checkerBar).getVisibility());
         login("UR0001");
         CompanyNeedsActivity a = need("3", "仓储系统升级");
-        assertEquals("审核中", text(a, R.id.tv_status));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_contact).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.v_checkerBar).getVisibility());
+        View bar = a.findViewById(R.id.v_checkerBar);
+        until(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.v_commentBottomBar).getVisibility());
+        tap(bar, "通过");
+        toast("成功");
+        assertEquals(View.GONE, bar.getVisibility());
+        boolean listed = false;
+        for (ContextDataInfo info : TestServer.body(API.create(Init.class).pageList("121", "0", 1, 20)).getData().getData()) {
+            listed |= "仓储系统升级".equals(info.getData_title());
+        }
+        assertTrue(listed);
+        assertTrue(TestServer.body(API.create(User.class).myReviewList("", "UR0001", 1, 20)).getData().getData().isEmpty());
+    }
+
+    @Test
+    public void aReviewerRejectsAWaitingNewsItemAndTheReviewListHearsIt() throws Exception {
+        stored(server, "items", "model_id", "112", "data_id", "1").addProperty("statusm_id", "2");
+        login("UR0001");
+        NewsDetailActivity.startThis(host(), "1", "112");
+        NewsDetailActivity a = opened(NewsDetailActivity.class);
+        List<OnReviewListChangedEvent> posted = new ArrayList<>();
+        EventBus.register(a, new Subscribe() {
+            @com.squareup.otto.Subscribe
+            public void on(OnReviewListChangedEvent event) {
+                posted.add(event);
+            }
+        });
+        View bar = a.findViewById(R.id.v_checkerBar);
+        until(() -> bar.getVisibility() == View.VISIBLE);
+        tap(bar, "驳回");
+        toast("成功");
+        assertEquals(1, posted.size());
+        assertEquals("4", stored(server, "items", "model_id", "112", "data_id", "1").get("statusm_id").getAsString());
+        assertEquals(1, TestServer.body(API.create(User.class).myReviewList("", "UR0001", 1, 20)).getData().getData().size());
     }
 
     @Test
