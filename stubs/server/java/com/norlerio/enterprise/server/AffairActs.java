@@ -4,10 +4,11 @@ import static com.norlerio.enterprise.server.Data.*;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the acts of net.api.Affair: the affair form and its submission.
+ * Stand-in for the acts of net.api.Affair: the affair form, its submission and the member's affairs.
  */
 final class AffairActs implements Act.Group {
 
@@ -21,6 +22,12 @@ final class AffairActs implements Act.Group {
             String member = member(r);
             arr(r, "affairs").add(with(read(r, "affair"), "member_id", member, "created_at", now()));
             return null;
+        });
+        acts.put("OCSCF000003", r -> { // myAffairList
+            String member = member(r);
+            List<JsonObject> rows = all(arr(r, "affairs"), o -> member.equals(str(o, "member_id")));
+            rows.replaceAll(o -> pick(o, "title", "type", "time"));
+            return list(rows);
         });
     }
 }

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,9 @@ import com.norlerio.enterprise.framework.core.eventbus.EventBus;
 import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.net.TestServer;
+import com.norlerio.enterprise.ui.fragment.AffairFragment;
+import com.norlerio.enterprise.ui.view.calendarview.Calendar;
+import com.norlerio.enterprise.ui.view.calendarview.CalendarView;
 import com.norlerio.enterprise.utils.UserHelper;
 
 import org.junit.Before;
@@ -39,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * Adding an affair, the pay order list and the empty screen, against the stand-in server as UR0001.
+ * Adding an affair, the calendar's affair lists, the pay order list and the empty screen, against the stand-in server as UR0001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffairAndPayScreensTest {
@@ -64,6 +71,71 @@ public class AffairAndPayScreensTest {
         et.setText(text);
     }
 
+    /** Fills the affair form as the user does: title, the type's option, 2024-06-day at hour:30, a remark. */
+    private static void fill(AddAffairActivity a, String title, int type, int day, int hour) throws Exception {
+        RecyclerView rows = a.findViewById(R.id.rv_person_data);
+        await(() -> rows.getChildCount() == 4);
+        type(rows.getChildAt(0), title);
+        rows.getChildAt(1).findViewById(R.id.tv_value).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(type, null, options), type, type);
+        rows.getChildAt(2).findViewById(R.id.tv_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 5, day);
+        confirm(date);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 30);
+        confirm(time);
+        type(rows.getChildAt(3), "带电脑");
+    }
+
+    private static void add(String title, int type, int day, int hour) throws Exception {
+        AddAffairActivity a = Robolectric.buildActivity(AddAffairActivity.class).setup().get();
+        fill(a, title, type, day, hour);
+        a.findViewById(R.id.btn_submit).performClick();
+        await(a::isFinishing);
+    }
+
+    /** The calendar page, keeping the dates that its pages mark. */
+    public static class MarkingAffairFragment extends AffairFragment {
+        Map<String, Calendar> marked = Map.of();
+
+        @Override
+        protected void updateCalendarView(Map<String, Calendar> maps) {
+            marked = maps;
+            super.updateCalendarView(maps);
+        }
+    }
+
+    /** What the calendar page's tab of that type shows. */
+    private static List<String> tab(AffairFragment page, int type) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == type && f.getView() != null) return Device.visibleTexts(f.getView());
+        }
+        return List.of();
+    }
+
+    @Test
+    public void theCalendarListsThePickedDatesAffairsUnderTheirTypeMarksTheirDatesAndHearsNewOnes() throws Exception {
+        add("例会", 1, 1, 9);
+        add("路演", 0, 1, 14);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarkingAffairFragment page = new MarkingAffairFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        CalendarView calendar = host.findViewById(R.id.calendarView);
+        calendar.scrollToCalendar(2024, 6, 1);
+        await(() -> tab(page, 0).containsAll(List.of("例会", "会议  2024-06-01 09:30", "路演", "活动  2024-06-01 14:30")));
+        assertEquals(List.of("路演", "2024-06-01 14:30"), tab(page, 1));
+        assertEquals(Set.of("20240601"), page.marked.keySet());
+
+        calendar.scrollToCalendar(2024, 6, 2);
+        await(() -> tab(page, 0).contains("2024年6月2日暂无事件"));
+        add("晚宴", 2, 2, 19);
+        await(() -> tab(page, 0).containsAll(List.of("晚宴", "日程  2024-06-02 19:30")));
+        assertEquals(Set.of("20240601", "20240602"), page.marked.keySet());
+    }
+
     @Test
     public void anAffairWithEmptyRowsIsRefusedAndAFilledOneReachesTheServer() throws Exception {
         AddAffairActivity a = Robolectric.buildActivity(AddAffairActivity.class).setup().get();
@@ -80,19 +152,7 @@ public class AffairAndPayScreensTest {
         assertEquals("请输入事件名称", ShadowToast.getTextOfLatestToast());
         assertEquals(4, ShadowToast.shownToastCount());
 
-        type(rows.getChildAt(0), "例会");
-        rows.getChildAt(1).findViewById(R.id.tv_value).performClick();
-        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        rows.getChildAt(2).findViewById(R.id.tv_value).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 5, 1);
-        confirm(date);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
-        confirm(time);
-        type(rows.getChildAt(3), "带电脑");
+        fill(a, "例会", 1, 1, 9);
         assertTrue(Device.visibleTexts(a).containsAll(List.of("会议", "2024-06-01 09:30")));
 
         a.findViewById(R.id.btn_submit).performClick();
