@@ -26,6 +26,7 @@ public class ErrorViewAdapter extends DelegateAdapter.Adapter {
     private boolean isFillToParent = false;
     private boolean isGravityTop = false;
     private int maxTop = 0;
+    private boolean isMaxTopTaken = false;
     private int maxHeight = -1;
     private String noDataMessage;
 
@@ -95,7 +96,8 @@ public class ErrorViewAdapter extends DelegateAdapter.Adapter {
         statusLayout.post(() -> {
             // maxTop is taken once, from the first laid-out item, and then a rebind applies it.
             // For example, a parent 1920 tall and an item top of 300 give a height of 1620.
-            if (maxTop == 0) {
+            if (!isMaxTopTaken) {
+                isMaxTopTaken = true;
                 maxTop = statusLayout.getTop();
                 new Handler(Looper.getMainLooper()).post(() -> {
                     notifyDataSetChanged();

@@ -216,8 +216,8 @@ public class BusinessShowFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The detail is requested again on every resume, so the first show triggers a request from
-		// both initData and here.
-		detailNetData.request();
+		// Outside preview the detail is requested again on every resume, so the first show triggers
+		// a request from both initData and here. A preview requests nothing.
+		if (!isPreview) detailNetData.request();
 	}
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlerio.android.framework.recyclerview.NorlerioRecyclerView;
 import com.norlerio.enterprise.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,6 +45,26 @@ public class VLayoutAndVideoPlayerTest {
         assertTrue(Device.visibleTexts(host.get()).contains("网络异常"));
         status.setData(2);
         assertEquals(List.of(), Device.visibleTexts(host.get()));
+    }
+
+    @Test
+    public void aStatusItemAloneInAnEmptyListTakesItsTopOnceAndTheLooperGoesIdle() {
+        NorlerioRecyclerView list = new NorlerioRecyclerView(host.get());
+        host.get().setContentView(list);
+        int[] binds = {0};
+        ErrorViewAdapter status = new ErrorViewAdapter() {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                binds[0]++;
+                super.onBindViewHolder(holder, position);
+            }
+        }.bindLayout(list);
+        new VLayoutHelper(list).getAdapterContainer().addAdapter(status);
+        status.setData(1);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !(binds[0] > 0 && looper.isIdle()); i++) looper.runOneTask();
+        assertTrue(looper.isIdle());
+        assertTrue(String.valueOf(binds[0]), binds[0] <= 3);
     }
 
     private static void tap(View view) {

@@ -222,6 +222,20 @@ public class ModuleListJobsTest {
         await(player::isPlaying);
     }
 
+    @Test
+    public void aPreviewedShowDisplaysItsDataWithNoRequest() {
+        Bundle args = new Bundle();
+        args.putBoolean("INTENT_IS_PREVIEW", true);
+        args.putSerializable("INTENT_PRE_DATA", new Gson().fromJson("{title:'预览展示',context_company:[{connect_name:'王五'}],context_data:{context:'预览内容'}}", ShowDetail.class));
+        BusinessShowFragment show = new BusinessShowFragment();
+        show.setArguments(args);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, show).commitNow();
+        Device.runUntil(() -> false, 1000);
+        assertTrue(Device.visibleTexts(page).containsAll(List.of("预览展示", "王五", "预览内容")));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     private static void awaitFavourite(String flag) throws Exception {
         for (int i = 0; !flag.equals(body(API.create(Init.class).showDetail("125", "UR0001", "1")).getData().getFavorites_flag()); i++) {
             assertTrue(i < 50);
