@@ -5,6 +5,8 @@ import static com.norlerio.enterprise.net.TestServer.resumedOwner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.norlerio.enterprise.net.core.ACT;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.Callback;
@@ -127,5 +129,14 @@ public class RequestLayerTest {
         data.request();
         await(() -> error.get() != null);
         assertEquals(API.TIP_NET_ERROR, error.get());
+        AtomicReference<Thread> failedOn = new AtomicReference<>();
+        API.create(Echo.class).echo("y").enqueue(new Callback<ResponseBase<Map<String, String>>>() {
+            @Override
+            public void onFailure(Call<ResponseBase<Map<String, String>>> call, Throwable t) {
+                failedOn.set(Thread.currentThread());
+            }
+        });
+        await(() -> failedOn.get() != null);
+        assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
     }
 }

@@ -45,7 +45,7 @@ public abstract class Callback<T> {
     }
 
     /**
-     * RequestCall 的网络失败在 OkHttp 线程回调，这里切回主线程
+     * 不在主线程时切回主线程（RequestCall 的回调已在主线程）
      */
     static void onMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

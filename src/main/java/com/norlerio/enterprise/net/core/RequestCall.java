@@ -225,7 +225,7 @@ public final class RequestCall extends Call<Object> {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         if (callback != null) {
-                            callback.onFailure(getThis(), e);
+                            uiHandler.post(() -> callback.onFailure(getThis(), e));
                         }
                     }
 
@@ -270,6 +270,7 @@ public final class RequestCall extends Call<Object> {
                                 });
                             }
                         } else {
+                            response.close();
                             uiHandler.post(() -> {
                                 callback.onFailure(getThis(), new Throwable("request is not successful!"));
                             });
