@@ -228,8 +228,8 @@ public class ContactListUtil<T> {
                     try {
                         // Names are turned into pinyin without separators and compared char by
                         // char, and the first differing char decides. When one pinyin is a prefix
-                        // of the other, the pair compares equal, e.g. "ZHANG" and "ZHANGSAN". An
-                        // exception also yields 0.
+                        // of the other, the shorter sorts first, e.g. "ZHANG" before "ZHANGSAN".
+                        // An exception yields 0.
                         char[] namePinYin1 = Pinyin.toPinyin(tNameGetter.get(o1), "").toCharArray();
                         char[] namePinYin2 = Pinyin.toPinyin(tNameGetter.get(o2), "").toCharArray();
                         for (int i = 0; i < namePinYin1.length && i < namePinYin2.length; i++) {
@@ -245,18 +245,12 @@ public class ContactListUtil<T> {
                                 } else { // 长度不相同，如果到头了，认为小吧
                                     if (i < namePinYin1.length - 1 && i < namePinYin2.length - 1)
                                         continue;
-                                    if (i == namePinYin1.length || i == namePinYin2.length) {
-                                        if (namePinYin1.length > namePinYin2.length)
-                                            return 0;
-                                        if (namePinYin2.length > namePinYin1.length)
-                                            return -1;
-                                        return 0;
-                                    } else {
-                                        return 0;
-                                    }
+                                    return namePinYin1.length - namePinYin2.length;
                                 }
                             }
                         }
+                        // An empty pinyin sorts before any other.
+                        return namePinYin1.length - namePinYin2.length;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -292,24 +286,30 @@ public class ContactListUtil<T> {
          */
         private class IndexCreator {
 
-            private boolean isStop = false;
+            private volatile boolean isStop = false;
             private Callback callback;
 
             private IndexCreator createdIndex() {
+                // The names are read here, on the caller's thread; the build fills its own map,
+                // which replaces indexMap on the main thread unless a newer build has begun.
+                List<String> names = new ArrayList<>();
+                for (int i = 0; i < data.size(); i++) {
+                    names.add(tNameGetter.get(data.get(i)));
+                }
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        indexMap.clear();
+                        LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<>();
                         // 由于不知道SortedList采用的是哪种排序方式，出于安全，还是全都遍历一般，然后找出最小的
-                        for (int i = 0; i < data.size(); i++) {
-                            T t = data.get(i);
-                            // 中断后不再记录索引
-                            if (!isRecycled && !isStop) {
+                        for (int i = 0; i < names.size(); i++) {
+                            String name = names.get(i);
+                            // 中断后不再记录索引; an empty name has no key
+                            if (!isRecycled && !isStop && !StringUtils.isEmpty(name)) {
                                 // The key is the first char of the pinyin of the name's first
                                 // character, e.g. a name starting with 李 gives "L". Scanning in
                                 // ascending order keeps the smallest position for each key.
-                                String key = "" + Pinyin.toPinyin(tNameGetter.get(t).charAt(0)).charAt(0);
+                                String key = "" + Pinyin.toPinyin(name.charAt(0)).charAt(0);
                                 // LinkedHashMap keeps keys in first-seen order, so getIndexKeys
                                 // returns them in list order.
                                 if (!indexMap.containsKey(key)) {
@@ -317,12 +317,13 @@ public class ContactListUtil<T> {
                                 }
                             }
                         }
-                        // The keys are delivered on the main thread, and are posted even when stop
-                        // or recycle cut the recording short.
-                        if (indexKeysAcceptor != null) {
-                            String[] indexKeys = getIndexKeys();
-                            ui.post(() -> indexKeysAcceptor.accept(indexKeys));
-                        }
+                        // The keys are delivered on the main thread, and are posted even when
+                        // recycle cut the recording short; a stopped build delivers nothing.
+                        ui.post(() -> {
+                            if (isStop) return;
+                            SortedAdapter.this.indexMap = indexMap;
+                            if (indexKeysAcceptor != null) indexKeysAcceptor.accept(getIndexKeys());
+                        });
                     }
                 }.start();
                 return this;

@@ -100,4 +100,18 @@ public class ContactListUtilTest {
         touch(strip, MotionEvent.ACTION_UP, strip.getHeight() * 5 / 8f);
         assertEquals(View.GONE, letter.getVisibility());
     }
+
+    @Test
+    public void aNameThatBeginsAnotherSortsFirstAndAnEmptyNameGetsNoKey() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Names names = new Names(activity.getLifecycle());
+        List<String[]> keys = new ArrayList<>();
+        names.setIndexKeysAcceptor(keys::add);
+        names.setData(Arrays.asList("张三", "李四", "", "张", "王五"));
+        await(() -> keys.size() == 1);
+        assertArrayEquals(new String[]{"L", "W", "Z"}, keys.get(0));
+        List<String> sorted = new ArrayList<>();
+        for (int i = 0; i < names.getItemCount(); i++) sorted.add(names.itemAt(i));
+        assertEquals(Arrays.asList("", "李四", "王五", "张", "张三"), sorted);
+    }
 }
