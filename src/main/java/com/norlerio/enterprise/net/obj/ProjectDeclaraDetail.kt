@@ -82,13 +82,14 @@ class ProjectDeclaraDetail() : Parcelable {
 
         constructor()
         /**
-         * Reads the same four fields, in the same order, that writeToParcel below writes.
+         * Reads the same five fields, in the same order, that writeToParcel below writes.
          */
         constructor(parcel: Parcel) : this() {
             found_date = parcel.readString()!!
             company_num = parcel.readString()!!
             company_context = parcel.readString()!!
             company_patent = parcel.readString()!!
+            context = parcel.readString()!!
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -96,6 +97,7 @@ class ProjectDeclaraDetail() : Parcelable {
             parcel.writeString(company_num)
             parcel.writeString(company_context)
             parcel.writeString(company_patent)
+            parcel.writeString(context)
         }
 
         override fun describeContents(): Int {
