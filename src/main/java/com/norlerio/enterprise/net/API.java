@@ -75,7 +75,7 @@ public final class API {
                             .addHeader("appname", HEXUtil.str2HexStr("qingqilian"))
                             .post(new MultipartBody.Builder()
                                     .setType(MultipartBody.FORM)
-                                    .addFormDataPart("member_id", "UR000000000000000000000000000")
+                                    .addFormDataPart("member_id", UserHelper.hasLogin() ? UserHelper.getUserId() : "")
                                     .addFormDataPart("sys_type", "0")
                                     .addFormDataPart("file_type", "mp4")
                                     .addFormDataPart("file", "temp.mp4"
