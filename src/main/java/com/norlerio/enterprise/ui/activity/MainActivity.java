@@ -337,8 +337,9 @@ public class MainActivity extends FullScreenActivity {
     protected void onDestroy() {
         super.onDestroy();
         isValid = false;
-        // This ends the whole process, not just this activity.
-        System.exit(0);
+        // The newest MainActivity ends the whole process, not just this activity; a rotation, or
+        // an older instance that a newer one finished, keeps it.
+        if (mainActivityInstance == this && !isChangingConfigurations()) System.exit(0);
     }
 
     /**

@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +113,17 @@ public class StartShellJobsTest {
         Activity main = Device.top(), again = Device.launch();
         assertNull(shadowOf(again).getLastRequestedPermission());
         assertTrue(Device.runUntil(() -> Device.top() instanceof MainActivity && Device.top() != main, 15000));
+    }
+
+    @Test
+    public void theMainScreenOutlivesTheEndOfAnOlderInstanceAndARotation() {
+        ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> newer = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(older.get().isFinishing());
+        older.destroy();
+        newer.recreate();
+        MainActivity main = newer.get();
+        assertTrue(Device.runUntil(() -> Device.visibleTexts(main).contains("数字化转型行动"), 5000));
     }
 
     @Test
