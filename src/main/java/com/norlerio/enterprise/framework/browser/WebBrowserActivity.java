@@ -2,6 +2,7 @@ package com.norlerio.enterprise.framework.browser;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -27,7 +28,7 @@ public class WebBrowserActivity extends BaseActivity {
     private FrameLayout v_container;
 
     private static String convertDocUrl(String url) {
-        return "http://view.officeapps.live.com/op/view.aspx?src=" + url;
+        return "http://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url);
     }
 
     public static void startThis(Context context, String uri, boolean isFile, String title) {

@@ -95,9 +95,9 @@ public class ScientificProjectDetailTabCommentListAdapter implements EasyLinearL
                         // icon and count unchanged.
                         img_comment.setSelected(!img_comment.isSelected());
                         // The count comes from the item's stored up_number, not from the text
-                        // view, and it must be an integer string or parseInt throws. Example: "4"
+                        // view; an empty one counts as 0, as the row shows it. Example: "4"
                         // while unpraised becomes 5 and praised.
-                        int count = Integer.parseInt(item.getUp_number());
+                        int count = Integer.parseInt(StringUtils.filterEmpty(item.getUp_number(), "0"));
                         if (img_comment.isSelected()) {
                             count++;
                             img_comment.setSelected(true);

@@ -160,15 +160,17 @@ public class BusinessShowFragment extends BaseFragment {
 		((TextView) findViewById(R.id.tv_title)).setText(detail.getTitle());
 		((TextView) findViewById(R.id.tv_time)).setText(detail.getCeated_at());
 		((TextView) findViewById(R.id.tv_expload_number)).setText("已阅读  " + detail.getExpload_number());
-		//provider,company
-		((PropsItemLiteView) findViewById(R.id.tv_provider)).setValue(detail.getContext_company().get(0).getConnect_name());
-		((PropsItemLiteView) findViewById(R.id.tv_company)).setValue(detail.getContext_company().get(0).getCompany_name());
-		((PropsItemLiteView) findViewById(R.id.tv_provider_phone)).setValue(detail.getContext_company().get(0).getMobile());
+		//provider,company: from the first company, when there is one
+		if (detail.getContext_company().size() > 0) {
+			((PropsItemLiteView) findViewById(R.id.tv_provider)).setValue(detail.getContext_company().get(0).getConnect_name());
+			((PropsItemLiteView) findViewById(R.id.tv_company)).setValue(detail.getContext_company().get(0).getCompany_name());
+			((PropsItemLiteView) findViewById(R.id.tv_provider_phone)).setValue(detail.getContext_company().get(0).getMobile());
+		}
 		//手机
 		findViewById(R.id.tv_provider_phone).setOnClickListener(new NoDoubleClickListener(v -> {
 			if (detail == null)
 				return;
-			if (StringUtils.isEmpty(detail.getContext_company().get(0).getMobile())){
+			if (detail.getContext_company().size() == 0 || StringUtils.isEmpty(detail.getContext_company().get(0).getMobile())){
 				CustomToast.showShort("无效的电话号码!");
 				return;
 			}

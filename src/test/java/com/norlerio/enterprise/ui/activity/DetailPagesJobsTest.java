@@ -36,8 +36,10 @@ import com.norlerio.enterprise.net.core.ACT;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.KEY;
 import com.norlerio.enterprise.net.core.ResponseSimple;
+import com.norlerio.enterprise.net.obj.CommentListItem;
 import com.norlerio.enterprise.net.obj.ShowDetail;
 import com.norlerio.enterprise.server.StandInServer;
+import com.norlerio.enterprise.ui.adapter.ScientificProjectDetailTabCommentListAdapter;
 import com.norlerio.enterprise.ui.fragment.BusinessShowFragment;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -123,7 +125,7 @@ public class DetailPagesJobsTest {
 
         WebBrowserActivity.startThis(host, "http://x/a.pdf", true, "a.pdf");
         Activity doc = started();
-        assertEquals("http://view.officeapps.live.com/op/view.aspx?src=http://x/a.pdf", shadowOf(find(doc.findViewById(R.id.v_container), WebView.class)).getLastLoadedUrl());
+        assertEquals("http://view.officeapps.live.com/op/view.aspx?src=http%3A%2F%2Fx%2Fa.pdf", shadowOf(find(doc.findViewById(R.id.v_container), WebView.class)).getLastLoadedUrl());
         assertEquals("a.pdf", ((Toolbar) doc.findViewById(R.id.v_title)).getTitle().toString());
         List<Object> events = new ArrayList<>();
         EventBus.register(TestServer.resumedOwner(), new Subscribe() {
@@ -203,6 +205,14 @@ public class DetailPagesJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("预览展示", "王五", "预览正文")));
         assertEquals(View.GONE, a.findViewById(R.id.btn_titleFav).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.check_detail).getVisibility());
+
+        args.putSerializable("INTENT_PRE_DATA", new Gson().fromJson("{title:'无企业展示',context_company:[],context_data:{context:'<p>正文</p>'}}", ShowDetail.class));
+        BusinessShowFragment alone = new BusinessShowFragment();
+        alone.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, alone).commitNow();
+        assertTrue(Device.visibleTexts(a).contains("无企业展示"));
+        a.findViewById(R.id.tv_provider_phone).performClick();
+        assertEquals("无效的电话号码!", ShadowToast.getTextOfLatestToast());
     }
 
     private Activity achievement() throws InterruptedException {
@@ -225,6 +235,14 @@ public class DetailPagesJobsTest {
         await(() -> "1".contentEquals(((TextView) a.findViewById(R.id.tv_commendCount)).getText()));
         assertTrue(a.findViewById(R.id.img_comment).isSelected());
         assertEquals("1", body(API.create(Init.class).achievementDetail("115", "UR0001", "1")).getData().getContext_evaluate().get(0).is_praise());
+
+        ScientificProjectDetailTabCommentListAdapter rows = new ScientificProjectDetailTabCommentListAdapter();
+        rows.setData(List.of(new Gson().fromJson("{moment_id:'M1'}", CommentListItem.class)), "1");
+        View row = rows.onCreateView(a, 0);
+        rows.onBindView(0, row);
+        pass(1000);
+        row.findViewById(R.id.btn_comment_praise).performClick();
+        await(() -> "1".contentEquals(((TextView) row.findViewById(R.id.tv_commendCount)).getText()));
     }
 
     @Test
