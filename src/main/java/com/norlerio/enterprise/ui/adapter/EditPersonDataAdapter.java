@@ -108,6 +108,8 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
         switch (datas.get(position).getType()) {
             case 0:
                 ViewHolderInput viewHolderInput = (ViewHolderInput) holder;
+                // A watcher that an earlier bind left on a focused field is taken off first.
+                viewHolderInput.editText.removeTextChangedListener(viewHolderInput.watcher);
                 viewHolderInput.bindHolder(datas.get(position));
                 // The watcher is attached only while the field has focus and reports only while
                 // focused. Text written by bindHolder is therefore not passed on as a user edit.
@@ -133,6 +135,8 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                         }
                     }
                 };
+                viewHolderInput.watcher = watcher;
+                if (viewHolderInput.editText.hasFocus()) viewHolderInput.editText.addTextChangedListener(watcher);
                 // setOnFocusChangeListener replaces any focus listener left on a recycled view
                 // from an earlier bind.
                 viewHolderInput.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -229,6 +233,7 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
             case 6:
                 // Multi-line rows follow the same focus-gated watcher pattern as type 0.
                 ViewHolderMultipleInput viewHolderMultipleInput = (ViewHolderMultipleInput) holder;
+                viewHolderMultipleInput.editText.removeTextChangedListener(viewHolderMultipleInput.watcher);
                 viewHolderMultipleInput.bindHolder(datas.get(position));
                 final TextWatcher multipleInputWatcher = new TextWatcher() {
                     @Override
@@ -248,6 +253,8 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                         }
                     }
                 };
+                viewHolderMultipleInput.watcher = multipleInputWatcher;
+                if (viewHolderMultipleInput.editText.hasFocus()) viewHolderMultipleInput.editText.addTextChangedListener(multipleInputWatcher);
                 viewHolderMultipleInput.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -314,6 +321,7 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
     private static class ViewHolderInput extends EditableViewHolder {
         private TextView nameTv;
         private EditText editText;
+        private TextWatcher watcher;
         private TextView mustTv;
         private View dividerView;
         private View dividerView1;
@@ -353,6 +361,7 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
     private static class ViewHolderMultipleInput extends EditableViewHolder {
         private TextView nameTv;
         private EditText editText;
+        private TextWatcher watcher;
         private TextView mustTv;
         private View dividerView;
         private View dividerView1;

@@ -136,6 +136,7 @@ public class EditPersonDataFragment extends BaseFragment {
                         editPersonDataAdapter.setEditable(false);
                         editPersonDataAdapter.notifyDataSetChanged();
                         btn_submit.setText("重新编辑");
+                        btn_submit.setEnabled(true);
                         btn_submit.setOnClickListener(l->{
                             startEditing();
                         });

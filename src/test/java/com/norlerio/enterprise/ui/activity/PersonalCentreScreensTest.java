@@ -155,6 +155,7 @@ public class PersonalCentreScreensTest {
         name.setText(" ");
         refused(activity, R.id.btn_submit, "请完善姓名");
         await(() -> shows(activity, "重新编辑"));
+        assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
         activity.findViewById(R.id.btn_submit).performClick();
         await(() -> shows(activity, "确认"));
         name.requestFocus();
