@@ -60,6 +60,9 @@ class VideoPlayerView : VideoView<IjkPlayer> {
                 2 -> {
                     start_play.visibility = View.GONE
                 }
+                3 -> {
+                    start_play.visibility = View.GONE
+                }
                 4 -> {
                     start_play.visibility = View.VISIBLE
                 }

@@ -139,7 +139,7 @@ public class CompanyNeedsActivity extends BaseActivity {
                     if (aBoolean) {
                         // Clicks before the detail has loaded do nothing.
                         if (detail != null) {
-                            if (detail.getPublic_notice_member_id().equals(UserHelper.getUserId())) {
+                            if (UserHelper.getUserId().equals(detail.getPublic_notice_member_id())) {
                                 MyCompanyNeedsProviderListActivity.startThis(v.getContext(), "121", getIntent().getStringExtra(INTENT_ID), detail.getTitle());
                             } else {
                                 UserHelper.hasPayed(this, "121", getIntent().getStringExtra(INTENT_ID),

@@ -37,7 +37,7 @@ public class MessageFragment extends BaseFragment {
 					UserHelper.getUserId(),
 					"",
 					page,
-					page
+					pageSize
 			);
 		}
 	};

@@ -22,7 +22,6 @@ import com.norlerio.enterprise.net.obj.ContextDataInfo;
 import com.norlerio.enterprise.ui.adapter.ModelNormalListAdapter;
 import com.norlerio.enterprise.ui.view.CustomRefreshLayout;
 import com.norlerio.enterprise.ui.view.StatusLayout;
-import com.norlerio.enterprise.utils.ContextUtil;
 
 import java.util.Objects;
 
@@ -139,9 +138,10 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (!setSwipeOpenExtPage) return;
-                    // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once a swipe settles.
+                    // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once a swipe settles, and
+                    // the page is the one nearest the middle, where the snap goes.
                     if (newState == 0) {
-                        selectedPager = snapHelper.findTargetSnapPosition(v_content.getLayoutManager(), ContextUtil.getDisplayMetrics().widthPixels / 2, ContextUtil.getDisplayMetrics().heightPixels / 2);
+                        selectedPager = layoutManager.getPosition(snapHelper.findSnapView(layoutManager));
                         postOnExtDataChangedEvent();
                         adapterX.autoPlay(selectedPager);
                     }

@@ -18,7 +18,6 @@ import com.norlerio.enterprise.net.core.PagingModel;
 import com.norlerio.enterprise.ui.view.CustomRefreshLayout;
 import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.ViewPagerAdapter.Pager;
-import com.norlerio.enterprise.utils.ContextUtil;
 
 import java.util.List;
 
@@ -129,10 +128,11 @@ public abstract class BaseListWithTabPager<T, TAB> implements Pager {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // The snap target is only looked up once scrolling settles, and the item at
-                    // that position is read from the adapter data.
+                    // The snap target, the view nearest the middle, is only looked up once
+                    // scrolling settles, and the item at that position is read from the adapter
+                    // data.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        int targetSnapPosition = pagerSnapHelper.findTargetSnapPosition(v_list.getLayoutManager(), ContextUtil.getDisplayMetrics().widthPixels / 2, ContextUtil.getDisplayMetrics().heightPixels / 2);
+                        int targetSnapPosition = v_list.getLayoutManager().getPosition(pagerSnapHelper.findSnapView(v_list.getLayoutManager()));
                         onPagerSnapHelperChanged(targetSnapPosition, adapter.getData().get(targetSnapPosition));
                     }
                 }
