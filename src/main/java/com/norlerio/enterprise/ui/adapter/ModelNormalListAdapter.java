@@ -304,7 +304,7 @@ public class ModelNormalListAdapter extends BaseAdapterX<ContextDataInfo> {
 
                                 @Override
                                 public void onResponseError(Call<ResponseBase<ActivityDetail>> call, Response<ResponseBase<ActivityDetail>> response, String errorText) {
-
+                                    CustomToast.showShort(errorText);
                                 }
                             });
                 } else {

@@ -82,11 +82,12 @@ public class MyBankListAdapter extends BaseAdapterX<MyBankListResp.Item> {
         try {
 
             // Shows only the last four characters, e.g. "1234567890" shows "7890". A null number
-            // or one shorter than four throws, and the exception is logged and the text is left
-            // unset.
+            // or one shorter than four throws, and the exception is logged and the text is
+            // cleared.
             tv_bankNo3.setText(bean.getAccountno().substring(bean.getAccountno().length() - 4));
         } catch (Exception e) {
             e.printStackTrace();
+            tv_bankNo3.setText("");
         }
 
         Glide.with(icon)

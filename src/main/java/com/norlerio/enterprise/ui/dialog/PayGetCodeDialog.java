@@ -152,8 +152,9 @@ public class PayGetCodeDialog extends AlertDialog {
         bn_pay.setOnClickListener(new NoDoubleClickListener(v -> {
             requestPaySubmit.request();
             // The observer is tied to the activity's lifecycle, so the context must convert to an
-            // AppCompatActivity. On a result it reports completion once and closes.
-            requestPaySubmit.observe(ContextUtil.convert2AppCompatActivity(context), result -> {
+            // AppCompatActivity. On a result it reports completion once and closes. A retry keeps
+            // the observer of the first press.
+            if (!requestPaySubmit.hasObservers()) requestPaySubmit.observe(ContextUtil.convert2AppCompatActivity(context), result -> {
                 if (listener != null) listener.onComplete(outTradeNo);
                 listener = null;
                 cancel();

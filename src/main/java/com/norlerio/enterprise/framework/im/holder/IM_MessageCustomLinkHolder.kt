@@ -56,8 +56,7 @@ class IM_MessageCustomLinkHolder(parent: ViewGroup) : MessageCustomHolder(parent
         messageInfo: MessageInfo,
         onItemClickListener: MessageLayout.OnItemClickListener
     ) {
-        // When parsing fails, nothing below runs and the views and click listener keep whatever
-        // they held before.
+        // When parsing fails, the cell shows the unsupported label with no picture and no link.
         val data = parseData(messageInfo)
         if (data!=null) {
             if (data.title.isNotEmpty()) {
@@ -81,6 +80,10 @@ class IM_MessageCustomLinkHolder(parent: ViewGroup) : MessageCustomHolder(parent
 
             // The listener is set on every bind so it carries this message's data.
             variableView.setOnClickListener(LinkClickListener(data))
+        } else {
+            tv_name?.text = "[不支持的消息]"
+            v_img?.visibility = View.GONE
+            variableView.setOnClickListener(null)
         }
     }
     companion object{
