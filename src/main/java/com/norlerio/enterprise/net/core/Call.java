@@ -31,7 +31,7 @@ public abstract class Call<T> implements retrofit2.Call<T> {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                onMain(() -> callback.onFailure(Call.this, t));
+                callback.onFailure(Call.this, t);
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.norlerio.enterprise.net.core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -30,7 +28,7 @@ public abstract class Callback<T> {
 
     public void onFailure(Call<T> call, Throwable t) {
         if (context != null) {
-            onMain(() -> Toast.makeText(context, message(t), Toast.LENGTH_SHORT).show());
+            Toast.makeText(context, message(t), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -42,16 +40,5 @@ public abstract class Callback<T> {
      */
     static String message(Throwable t) {
         return t instanceof RequestCall.CustomError ? t.getMessage() : API.TIP_NET_ERROR;
-    }
-
-    /**
-     * 不在主线程时切回主线程（RequestCall 的回调已在主线程）
-     */
-    static void onMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
     }
 }

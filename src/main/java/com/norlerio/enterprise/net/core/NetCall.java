@@ -21,6 +21,6 @@ public abstract class NetCall<T> extends Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        onMain(() -> onResult(-1, null));
+        onResult(-1, null);
     }
 }

@@ -36,9 +36,7 @@ public abstract class ProgressCall<T> extends Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        onMain(() -> {
-            if (done()) onFail(-1, message(t));
-        });
+        if (done()) onFail(-1, message(t));
     }
 
     private boolean done() {

@@ -30,7 +30,7 @@ public abstract class ResponseCallback<T> extends Callback<Object> {
 
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
-        onMain(() -> onResponseError(cast(call), null, message(t)));
+        onResponseError(cast(call), null, message(t));
     }
 
     @SuppressWarnings("unchecked")
