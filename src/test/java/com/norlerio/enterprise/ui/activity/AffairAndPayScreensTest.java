@@ -126,7 +126,7 @@ public class AffairAndPayScreensTest {
         CalendarView calendar = host.findViewById(R.id.calendarView);
         calendar.scrollToCalendar(2024, 6, 1);
         await(() -> tab(page, 0).containsAll(List.of("例会", "会议  2024-06-01 09:30", "路演", "活动  2024-06-01 14:30")));
-        assertEquals(List.of("路演", "2024-06-01 14:30"), tab(page, 1));
+        await(() -> List.of("路演", "2024-06-01 14:30").equals(tab(page, 1)));
         assertEquals(Set.of("20240601"), page.marked.keySet());
 
         calendar.scrollToCalendar(2024, 6, 2);
