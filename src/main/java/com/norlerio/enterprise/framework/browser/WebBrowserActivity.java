@@ -71,8 +71,8 @@ public class WebBrowserActivity extends BaseActivity {
     }
 
     private void initView() {
-        v_title = (TitleBar) findViewById(R.id.v_title);
-        v_container = (FrameLayout) findViewById(R.id.v_container);
+        v_title = findViewById(R.id.v_title);
+        v_container = findViewById(R.id.v_container);
     }
 
     private void initData() {

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends NorlerioFragment {
     }
 
     public <T extends View> T findViewById(int id, Acceptor<T> itAcceptor) {
-        T ret = (T) super.findViewById(id);
+        T ret = super.findViewById(id);
         if (itAcceptor != null) {
             itAcceptor.accept(ret);
         }

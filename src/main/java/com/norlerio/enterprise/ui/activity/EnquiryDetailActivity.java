@@ -94,12 +94,12 @@ public class EnquiryDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        v_checkerBar = (BottomCheckerBar) findViewById(R.id.v_checkerBar);
-        v_commentBottomBar = (Button) findViewById(R.id.v_commentBottomBar);
-        v_title = (TitleBarWithShareAndFav) findViewById(R.id.v_title);
+        v_checkerBar = findViewById(R.id.v_checkerBar);
+        v_commentBottomBar = findViewById(R.id.v_commentBottomBar);
+        v_title = findViewById(R.id.v_title);
         v_title.showBackButton();
-        v_content = (EnquiryItemView) findViewById(R.id.v_content);
-        v_root_container = (ConstraintLayout) findViewById(R.id.v_root_container);
+        v_content = findViewById(R.id.v_content);
+        v_root_container = findViewById(R.id.v_root_container);
     }
 
     private void initDialog() {

@@ -96,9 +96,9 @@ public class EnterpriseNeedsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.v_title);
+        titleBar = findViewById(R.id.v_title);
         titleBar.showBackButton();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_needs);
+        recyclerView = findViewById(R.id.rv_needs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -115,7 +115,7 @@ public class EnterpriseNeedsActivity extends BaseActivity {
             }
         });
 
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(new NoDoubleClickListener(view -> {
             // Nothing is sent while ContextDataUtils.hasNone reports true for datas.
             if (!ContextDataUtils.hasNone(datas)) {
@@ -142,9 +142,9 @@ public class EnterpriseNeedsActivity extends BaseActivity {
 
     private void initDialog() {
         @SuppressLint("InflateParams") View root = LayoutInflater.from(this).inflate(R.layout.dialog_selective_organization, null);
-        ImageView close = (ImageView) root.findViewById(R.id.iv_close);
-        Button submitButton = (Button) root.findViewById(R.id.bt_submit);
-        ListView listView = (ListView) root.findViewById(R.id.lv_organization);
+        ImageView close = root.findViewById(R.id.iv_close);
+        Button submitButton = root.findViewById(R.id.bt_submit);
+        ListView listView = root.findViewById(R.id.lv_organization);
         selectiveOrganizationAdapter = new SelectiveOrganizationAdapter(this, organizations);
         listView.setAdapter(selectiveOrganizationAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

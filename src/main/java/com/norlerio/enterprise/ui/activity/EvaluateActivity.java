@@ -52,12 +52,12 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        v_titleBar = (TitleBar) findViewById(R.id.v_title);
+        v_titleBar = findViewById(R.id.v_title);
         v_titleBar.showBackButton();
 
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        RatingBar ratingBar = findViewById(R.id.ratingbar);
 
-        TextView contentView = (TextView) findViewById(R.id.tv_content);
+        TextView contentView = findViewById(R.id.tv_content);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -53,7 +53,7 @@ public class FillInformationActivity extends BaseActivity {
     }
 
     private void initViews() {
-        v_title = (TitleBar) findViewById(R.id.v_title);
+        v_title = findViewById(R.id.v_title);
         v_title.showBackButton();
 
         findViewById(R.id.ll_own).setOnClickListener(new NoDoubleClickListener(view -> {

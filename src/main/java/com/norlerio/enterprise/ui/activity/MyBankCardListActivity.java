@@ -14,7 +14,6 @@ import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.obj.MyBankListResp;
 import com.norlerio.enterprise.ui.adapter.MyBankListAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -45,7 +44,7 @@ public class MyBankCardListActivity extends BaseActivity {
         ((TitleBar) findViewById(R.id.v_title)).showBackButton();
         MyBankListAdapter adapter = new MyBankListAdapter(this);
         ((NorlerioRecyclerView) findViewById(R.id.v_list)).getAdapter().addAdapter(adapter);
-        netData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
+        netData.bindErrorView(this, findViewById(R.id.v_statusLayout));
         netData.observe(this, resp -> {
             adapter.setData(resp.getBank_list());
             adapter.notifyDataSetChanged();

@@ -15,10 +15,8 @@ import com.norlerio.enterprise.net.core.NetPagingData;
 import com.norlerio.enterprise.net.core.ResponsePaging;
 import com.norlerio.enterprise.net.obj.Company;
 import com.norlerio.enterprise.ui.adapter.CompanyListAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * 需求发布者查看申请对接的服务商（点击打开服务商详情）
@@ -49,8 +47,8 @@ public class MyCompanyNeedsProviderListActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_needTitle)).setText(getIntent().getStringExtra(INTENT_TITLE));
         CompanyListAdapter adapter = new CompanyListAdapter(this);
         ((NorlerioRecyclerView) findViewById(R.id.v_list)).getAdapter().addAdapter(adapter);
-        pagingData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
-        pagingData.bindSmartRefreshLayout(this, (SmartRefreshLayout) findViewById(R.id.v_refreshLayout));
+        pagingData.bindErrorView(this, findViewById(R.id.v_statusLayout));
+        pagingData.bindSmartRefreshLayout(this, findViewById(R.id.v_refreshLayout));
         pagingData.observe(this, adapter::insertPagingModelWithNotify);
         pagingData.refresh();
     }

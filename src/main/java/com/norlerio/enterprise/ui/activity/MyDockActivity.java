@@ -14,10 +14,8 @@ import com.norlerio.enterprise.net.core.NetPagingData;
 import com.norlerio.enterprise.net.core.ResponsePaging;
 import com.norlerio.enterprise.net.obj.DockDetail;
 import com.norlerio.enterprise.ui.adapter.DockListAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * 我的对接：需求(121)对接记录，操作由DockListAdapter完成
@@ -46,8 +44,8 @@ public class MyDockActivity extends BaseActivity {
         ((TitleBar) findViewById(R.id.v_title)).showBackButton();
         DockListAdapter adapter = new DockListAdapter(this);
         ((NorlerioRecyclerView) findViewById(R.id.v_list)).getAdapter().addAdapter(adapter);
-        pagingData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
-        pagingData.bindSmartRefreshLayout(this, (SmartRefreshLayout) findViewById(R.id.v_refreshLayout));
+        pagingData.bindErrorView(this, findViewById(R.id.v_statusLayout));
+        pagingData.bindSmartRefreshLayout(this, findViewById(R.id.v_refreshLayout));
         pagingData.observe(this, adapter::insertPagingModelWithNotify);
         pagingData.setPagingSize(10);
         pagingData.refresh();

@@ -19,10 +19,8 @@ import com.norlerio.enterprise.net.core.NetPagingData;
 import com.norlerio.enterprise.net.core.ResponsePaging;
 import com.norlerio.enterprise.net.obj.ContextDataInfo;
 import com.norlerio.enterprise.ui.adapter.CompanyNeedsListAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * 我的需求(121)：点击打开需求详情，长按进入编辑；需求提交后刷新
@@ -61,8 +59,8 @@ public class MyNeedsActivity extends BaseActivity {
             }
         };
         ((NorlerioRecyclerView) findViewById(R.id.v_list)).getAdapter().addAdapter(adapter);
-        pagingData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
-        pagingData.bindSmartRefreshLayout(this, (SmartRefreshLayout) findViewById(R.id.v_refreshLayout));
+        pagingData.bindErrorView(this, findViewById(R.id.v_statusLayout));
+        pagingData.bindSmartRefreshLayout(this, findViewById(R.id.v_refreshLayout));
         pagingData.observe(this, adapter::insertPagingModelWithNotify);
         EventBus.register(this, new Subscribe() {
             @com.squareup.otto.Subscribe

@@ -19,7 +19,6 @@ import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.obj.MyOrganization;
 import com.norlerio.enterprise.ui.adapter.MyAssistantListAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -52,7 +51,7 @@ public class Organizational_ManagementActivity extends BaseActivity {
         MyAssistantListAdapter adapter = new MyAssistantListAdapter(this);
         ((NorlerioRecyclerView) findViewById(R.id.v_list)).getAdapter().addAdapter(adapter);
         findViewById(R.id.btn_add).setOnClickListener(new NoDoubleClickListener(v -> AssistantAddAndEditActivity.startThis(v.getContext(), "")));
-        netData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
+        netData.bindErrorView(this, findViewById(R.id.v_statusLayout));
         netData.observe(this, organization -> {
             tv_organization.setText(organization.getName());
             adapter.setData(organization.getAssistant_data());

@@ -18,7 +18,6 @@ import com.norlerio.enterprise.net.obj.AchievementDetail;
 import com.norlerio.enterprise.ui.adapter.ScientificProjectDetailTabCommentListAdapter;
 import com.norlerio.enterprise.ui.adapter.ScientificProjectDetailTabFileListAdapter;
 import com.norlerio.enterprise.ui.view.EasyLinearLayout;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBarWithShareAndFav;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -59,7 +58,7 @@ public class ScientificProjectDetailActivity extends BaseActivity {
         EasyLinearLayout v_files = findViewById(R.id.v_files);
         EasyLinearLayout v_comments = findViewById(R.id.v_comments);
 
-        detailNetData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
+        detailNetData.bindErrorView(this, findViewById(R.id.v_statusLayout));
         detailNetData.observe(this, detail -> {
             v_title.setDefaultFav("0".equals(detail.getFavorites_flag()));
             ((TextView) findViewById(R.id.tv_title)).setText(detail.getTitle());

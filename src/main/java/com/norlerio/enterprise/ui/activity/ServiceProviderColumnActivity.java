@@ -16,7 +16,6 @@ import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.obj.ServiceProviderDetail;
 import com.norlerio.enterprise.ui.adapter.ServiceDataAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -53,7 +52,7 @@ public class ServiceProviderColumnActivity extends BaseActivity {
         v_list.setLayoutManager(new LinearLayoutManager(this));
         ServiceDataAdapter adapter = new ServiceDataAdapter(this, rows);
         v_list.setAdapter(adapter);
-        netData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
+        netData.bindErrorView(this, findViewById(R.id.v_statusLayout));
         netData.observe(this, data -> {
             rows.clear();
             rows.addAll(data);

@@ -20,7 +20,6 @@ import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.obj.ServiceProviderDetail;
 import com.norlerio.enterprise.ui.adapter.ServiceDataAdapter;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -62,7 +61,7 @@ public class ServiceProviderDetailActivity extends BaseActivity {
         rv_data.setLayoutManager(new LinearLayoutManager(this));
         rv_data.setAdapter(adapter);
 
-        detailNetData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
+        detailNetData.bindErrorView(this, findViewById(R.id.v_statusLayout));
         detailNetData.observe(this, detail -> {
             Glide.with(this).load(detail.getCompany_logo()).into((ImageView) findViewById(R.id.iv_logo));
             ((TextView) findViewById(R.id.tv_name)).setText(detail.getCompany_name());

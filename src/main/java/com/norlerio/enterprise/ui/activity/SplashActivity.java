@@ -27,7 +27,6 @@ import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.ResponseBase;
-import com.norlerio.enterprise.net.obj.Splash;
 import com.norlerio.enterprise.net.obj.SplashResponse;
 import com.norlerio.enterprise.utils.LocationHelper;
 import com.norlerio.enterprise.utils.UserHelper;
@@ -142,7 +141,7 @@ public class SplashActivity extends FullScreenActivity {
             TAB_2_MODE_ID = splashResponse.getFooter_menu_four();
             if (splashResponse.getPic_splash().size() == 0)
                 return;
-            Glide.with(this).load(((Splash) splashResponse.getPic_splash().get(0)).getPic()).apply(RequestOptions.centerCropTransform()).into(v_img);
+            Glide.with(this).load(splashResponse.getPic_splash().get(0).getPic()).apply(RequestOptions.centerCropTransform()).into(v_img);
         });
         // The countdown starts from this second observer, not from the success handler. The ring
         // and tip stay hidden until then.

@@ -21,7 +21,6 @@ import com.norlerio.enterprise.net.obj.ActivityDetail;
 import com.norlerio.enterprise.ui.activity.LoginActivity;
 import com.norlerio.enterprise.ui.activity.PersonDataActivity;
 import com.norlerio.enterprise.ui.activity.SignUpActivity;
-import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.norlerio.enterprise.ui.view.TitleBar;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -58,7 +57,7 @@ public class ActivityDetailFragment extends BaseFragment {
         TitleBar v_title = findViewById(R.id.v_title);
         v_title.setTitle("活动详情");
         v_title.showBackButton();
-        detailNetData.bindErrorView(this, (StatusLayout) findViewById(R.id.v_statusLayout));
+        detailNetData.bindErrorView(this, findViewById(R.id.v_statusLayout));
         detailNetData.observe(this, detail -> {
             this.detail = detail;
             ((TextView) findViewById(R.id.tv_activityTitle)).setText(detail.getTitle());

@@ -109,11 +109,11 @@ public class BusinessShowFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-		v_title = (TitleBarWithShareAndFav) findViewById(R.id.v_title);
+		v_title = findViewById(R.id.v_title);
 		v_title.showBackButton();
-		v_checkerBar = (BottomCheckerBar) findViewById(R.id.v_checkerBar);
-		tv_notice_detail = (HtmlTextView) findViewById(R.id.tv_notice_detail);
-		tv_show_detail = (HtmlTextView) findViewById(R.id.tv_show_detail);
+		v_checkerBar = findViewById(R.id.v_checkerBar);
+		tv_notice_detail = findViewById(R.id.tv_notice_detail);
+		tv_show_detail = findViewById(R.id.tv_show_detail);
 	}
 
 	private void initData() {

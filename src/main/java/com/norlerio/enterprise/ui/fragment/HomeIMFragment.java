@@ -41,9 +41,9 @@ public class HomeIMFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		v_title = (TitleBar) findViewById(R.id.v_title);
+		v_title = findViewById(R.id.v_title);
 		((AppCompatActivity) getActivity()).setSupportActionBar(v_title);
-		v_conversation = (IM_ConversationView) findViewById(R.id.v_conversation);
+		v_conversation = findViewById(R.id.v_conversation);
 	}
 
 	private void initData() {

@@ -72,8 +72,8 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		v_statusLayout = (StatusLayout) findViewById(R.id.v_statusLayout);
-		v_viewPager = (NorlerioViewPager) findViewById(R.id.v_viewPager);
+		v_statusLayout = findViewById(R.id.v_statusLayout);
+		v_viewPager = findViewById(R.id.v_viewPager);
 		v_tabLayout = findViewById(R.id.v_tabLayout);
 	}
 

@@ -130,13 +130,13 @@ public class NormalListFragment extends StatefulFragment<State> {
     }
 
     private void initView() {
-        btn_action = (AppCompatTextView) findViewById(R.id.btn_action);
-        v_statusLayout = (StatusLayout) findViewById(R.id.v_statusLayout);
-        appbar = (View) findViewById(R.id.appbar);
-        v_statusBar = (View) findViewById(R.id.v_statusBar);
-        v_title = (TitleBar) findViewById(R.id.v_title);
-        v_viewPager = (NorlerioViewPager) findViewById(R.id.v_viewPager);
-        v_tabLayout = (TabLayout) findViewById(R.id.v_tabLayout);
+        btn_action = findViewById(R.id.btn_action);
+        v_statusLayout = findViewById(R.id.v_statusLayout);
+        appbar = findViewById(R.id.appbar);
+        v_statusBar = findViewById(R.id.v_statusBar);
+        v_title = findViewById(R.id.v_title);
+        v_viewPager = findViewById(R.id.v_viewPager);
+        v_tabLayout = findViewById(R.id.v_tabLayout);
     }
 
     @Override

@@ -90,9 +90,9 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
 
 
     private void initView() {
-        v_statusLayout = (StatusLayout) findViewById(R.id.v_statusLayout);
-        v_content = (RecyclerView) findViewById(R.id.v_content);
-        v_refreshLayout = (CustomRefreshLayout) findViewById(R.id.v_refreshLayout);
+        v_statusLayout = findViewById(R.id.v_statusLayout);
+        v_content = findViewById(R.id.v_content);
+        v_refreshLayout = findViewById(R.id.v_refreshLayout);
 
         // isShowGoBackButton is read only here, so setShowGoBackButton must be called before the
         // view is created.
