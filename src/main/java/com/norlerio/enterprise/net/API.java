@@ -87,8 +87,7 @@ public final class API {
                         public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
                             if (onLoadFail != null) {
-                                Handler handler = new Handler(Looper.getMainLooper());
-                                handler.post(() -> onLoadFail.accept(e));
+                                new Handler(Looper.getMainLooper()).post(() -> onLoadFail.accept(e));
                             }
                         }
 
@@ -101,21 +100,18 @@ public final class API {
                                     String path = jsonObject.getString("img_url");
                                     Log.d("uploadVideo", String.format("resp video_url -> %s", path));
                                     if (onLoadSuccess != null) {
-                                        Handler handler = new Handler(Looper.getMainLooper());
-                                        handler.post(() -> onLoadSuccess.accept(path));
+                                        new Handler(Looper.getMainLooper()).post(() -> onLoadSuccess.accept(path));
                                     }
                                 } else {
                                     if (onLoadFail != null) {
-                                        Handler handler = new Handler(Looper.getMainLooper());
-                                        handler.post(() -> onLoadFail.accept(new Exception("视频上传失败")));
+                                        new Handler(Looper.getMainLooper()).post(() -> onLoadFail.accept(new Exception("视频上传失败")));
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("uploadVideo", "resp -> " + s);
                                 if (onLoadFail != null) {
-                                    Handler handler = new Handler(Looper.getMainLooper());
-                                    handler.post(() -> onLoadFail.accept(e));
+                                    new Handler(Looper.getMainLooper()).post(() -> onLoadFail.accept(e));
                                 }
                             }
                         }
@@ -146,8 +142,7 @@ public final class API {
                         public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
                             if (onLoadFail != null) {
-                                Handler handler = new Handler(Looper.getMainLooper());
-                                handler.post(() -> onLoadFail.accept(e));
+                                new Handler(Looper.getMainLooper()).post(() -> onLoadFail.accept(e));
                             }
                         }
 
@@ -160,21 +155,18 @@ public final class API {
                                     String path = jsonObject.getString("img_url");
                                     Log.d("uploadImage", String.format("resp img_url -> %s", path));
                                     if (onLoadSuccess != null) {
-                                        Handler handler = new Handler(Looper.getMainLooper());
-                                        handler.post(() -> onLoadSuccess.accept(path));
+                                        new Handler(Looper.getMainLooper()).post(() -> onLoadSuccess.accept(path));
                                     }
                                 } else {
                                     if (onLoadFail != null) {
-                                        Handler handler = new Handler(Looper.getMainLooper());
-                                        handler.post(() -> onLoadFail.accept(new Exception("图片上传失败")));
+                                        new Handler(Looper.getMainLooper()).post(() -> onLoadFail.accept(new Exception("图片上传失败")));
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("uploadImage", "resp -> " + s);
                                 if (onLoadFail != null) {
-                                    Handler handler = new Handler(Looper.getMainLooper());
-                                    handler.post(() -> onLoadFail.accept(e));
+                                    new Handler(Looper.getMainLooper()).post(() -> onLoadFail.accept(e));
                                 }
                             }
                         }
@@ -225,8 +217,7 @@ public final class API {
     }
 
     public static <T extends BASE> T create(Class<T> api) {
-        final long SQ = API.SQ++;
-        return RequestCall.create(api, okHttpClient, "" + SQ, DID, headSecret, secret, RequestInitCompat.getInstance());
+        return RequestCall.create(api, okHttpClient, "" + API.SQ++, DID, headSecret, secret, RequestInitCompat.getInstance());
     }
 
 }

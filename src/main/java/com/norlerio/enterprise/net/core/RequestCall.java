@@ -170,8 +170,7 @@ public final class RequestCall extends Call<Object> {
         log(()->"requestHEX -> " + requestJsonHEX);
         //RequestBody需要以para=的key开头
         request = new Request.Builder().addHeader("did", hexOfDid).addHeader("appname", HEXUtil.str2HexStr("qingqilian")).url(uri).post(RequestBody.create(REQUEST_MEDIA_TYPE, "para=" + requestJsonHEX)).build();
-        okhttp3.Call call = this.okHttpClient.newCall(request);
-        return call;
+        return this.okHttpClient.newCall(request);
     }
 
     /**

@@ -48,8 +48,7 @@ public class EditPersonDataFragment extends BaseFragment {
      * @return A new instance of fragment EditPersonDataFragment.
      */
     public static EditPersonDataFragment newInstance() {
-        EditPersonDataFragment fragment = new EditPersonDataFragment();
-        return fragment;
+        return new EditPersonDataFragment();
     }
 
     @Override

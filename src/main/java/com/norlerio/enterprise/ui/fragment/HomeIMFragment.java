@@ -79,8 +79,7 @@ public class HomeIMFragment extends BaseFragment {
 		menuItem.setOnMenuItemClickListener(item -> {
 			// The popup is built once, on first tap, and reused; toggle opens or closes it.
 			if (menuView == null) {
-				XPopup.Builder builder = new XPopup.Builder(getContext());
-				menuView = builder.atView(v_title)
+				menuView = new XPopup.Builder(getContext()).atView(v_title)
 						.hasShadowBg(false)
 						.popupAnimation(PopupAnimation.ScaleAlphaFromRightTop)
 						.asCustom(new DrawerPopupView(getContext()) {

@@ -176,9 +176,8 @@ public class MyFragment extends BaseFragment {
                 }
             }
         });
-        MyFragment instance = this;
         personalIndexProvider.observe(this, personalData -> {
-            instance.refreshData(personalData);
+            refreshData(personalData);
         });
     }
 

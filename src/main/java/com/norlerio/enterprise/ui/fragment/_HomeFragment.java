@@ -123,8 +123,7 @@ public class _HomeFragment extends BaseFragment {
         v_refreshLayout.setEnableLoadMore(false);
         netDataHome.bindErrorView(this, v_statusLayout);
         netDataHome.bindSmartRefreshLayout(this, v_refreshLayout);
-        _HomeFragment instance = this;
-        netDataHome.observe(this, homeResponse -> instance.notifyHomeData(homeResponse));
+        netDataHome.observe(this, homeResponse -> notifyHomeData(homeResponse));
         /**
          * 收到刷新首页的请求时清空并重新加载首页数据
          */

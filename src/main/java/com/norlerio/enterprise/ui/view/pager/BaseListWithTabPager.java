@@ -65,8 +65,7 @@ public abstract class BaseListWithTabPager<T, TAB> implements Pager {
                 // the first non-empty one builds the tabs and then detaches it, so the tabs are
                 // built only once.
                 if (pagingModel != null && pagingModel.getTopData().size() > 0) {
-                    List<TAB> convert = onConvertTabData(pagingModel);
-                    onLoadTopDataSuccess(convert);
+                    onLoadTopDataSuccess(onConvertTabData(pagingModel));
                     netPagingData.removeObserver(this);
                 }
             }
