@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dueeeke.videoplayer.controller.MediaPlayerControl;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.norlerio.enterprise.R;
@@ -70,10 +71,10 @@ public class StandardVideoController<T extends MediaPlayerControl> extends Frame
     public void setLive() {
     }
 
-    /** The states are VideoView's: -1 error, 0 idle, 3 playing, 4 paused. */
+    /** The states are VideoView's STATE_* values. */
     public void setPlayState(int playState) {
-        thumb.setVisibility(playState == 3 || playState == 4 ? GONE : VISIBLE);
-        startPlay.setVisibility(playState == 0 || playState == 4 ? VISIBLE : GONE);
+        thumb.setVisibility(playState == VideoView.STATE_PLAYING || playState == VideoView.STATE_PAUSED ? GONE : VISIBLE);
+        startPlay.setVisibility(playState == VideoView.STATE_IDLE || playState == VideoView.STATE_PAUSED ? VISIBLE : GONE);
     }
 
     @Override

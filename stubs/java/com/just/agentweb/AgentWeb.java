@@ -32,11 +32,11 @@ public class AgentWeb {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         FrameLayout frame = new FrameLayout(b.activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebChromeClient chrome = b.chromeClient;
         if (b.indicator) {
             ProgressBar bar = new ProgressBar(b.activity, null, android.R.attr.progressBarStyleHorizontal);
-            frame.addView(bar, new FrameLayout.LayoutParams(-1, (int) (3 * b.activity.getResources().getDisplayMetrics().density)));
+            frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (3 * b.activity.getResources().getDisplayMetrics().density)));
             if (chrome == null) chrome = new WebChromeClient();
             chrome.indicator = bar;
         }

@@ -10,7 +10,8 @@ import com.dueeeke.videoplayer.controller.MediaPlayerControl;
 
 public class VideoView<P> extends FrameLayout implements MediaPlayerControl {
     public static final int SCREEN_SCALE_DEFAULT = 0;
-    private static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PLAYING = 3, STATE_PAUSED = 4;
+    public static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PREPARING = 1, STATE_PREPARED = 2, STATE_PLAYING = 3,
+            STATE_PAUSED = 4, STATE_PLAYBACK_COMPLETED = 5, STATE_BUFFERING = 6, STATE_BUFFERED = 7;
     private String url;
     private int state = STATE_IDLE;
     private boolean fullScreen;
@@ -24,7 +25,7 @@ public class VideoView<P> extends FrameLayout implements MediaPlayerControl {
         if (controller != null) removeView(controller);
         controller = videoController;
         controller.setMediaPlayer(this);
-        addView(controller, new LayoutParams(-1, -1));
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controller.setPlayState(state);
     }
 

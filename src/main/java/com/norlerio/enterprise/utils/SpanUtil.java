@@ -14,7 +14,7 @@ public class SpanUtil {
      * verticalAlignment 为 3 时，图片与文字垂直居中
      */
     public static class AppCompatImageSpan extends ImageSpan {
-        private static final int ALIGN_TEXT_CENTER = 3;
+        static final int ALIGN_TEXT_CENTER = 3;
 
         public AppCompatImageSpan(Context context, Bitmap bitmap, int verticalAlignment) {
             super(context, bitmap, verticalAlignment);

@@ -53,10 +53,10 @@ public class TextDrawableUtil {
         for (int i = 0; i < tagFilters.length; i++) {
             TextView tagView = creator.onCreateView(textView.getContext());
             tagView.setText(tags[i]);
-            Bitmap drawable = create(tagView);
+            Bitmap bitmap = create(tagView);
             int start = srcStr.indexOf(tagFilters[i]);
             int end = start + tagFilters[i].length();
-            builder.setSpan(new SpanUtil.AppCompatImageSpan(textView.getContext(), drawable, 3), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(new SpanUtil.AppCompatImageSpan(textView.getContext(), bitmap, SpanUtil.AppCompatImageSpan.ALIGN_TEXT_CENTER), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         textView.setText(builder);

@@ -86,7 +86,7 @@ public class WebBrowserActivity extends BaseActivity {
             v_title.setTitle(getIntent().getStringExtra(INTENT_KEY_TITLE));
         }
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(v_container, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(v_container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override

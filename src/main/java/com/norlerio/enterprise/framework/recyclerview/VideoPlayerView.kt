@@ -51,28 +51,28 @@ class VideoPlayerView : VideoView<IjkPlayer> {
             val start_play = findViewById<View>(R.id.start_play)
             // 只有暂停状态显示播放按钮
             when (playState) {
-                -1 -> {
+                VideoView.STATE_ERROR -> {
                     start_play.visibility = View.GONE
                 }
-                1 -> {
+                VideoView.STATE_PREPARING -> {
                     start_play.visibility = View.GONE
                 }
-                2 -> {
+                VideoView.STATE_PREPARED -> {
                     start_play.visibility = View.GONE
                 }
-                3 -> {
+                VideoView.STATE_PLAYING -> {
                     start_play.visibility = View.GONE
                 }
-                4 -> {
+                VideoView.STATE_PAUSED -> {
                     start_play.visibility = View.VISIBLE
                 }
-                5 -> {
+                VideoView.STATE_PLAYBACK_COMPLETED -> {
                     start_play.visibility = View.GONE
                 }
-                6 -> {
+                VideoView.STATE_BUFFERING -> {
                     start_play.visibility = View.GONE
                 }
-                7 -> {
+                VideoView.STATE_BUFFERED -> {
                     start_play.visibility = View.GONE
                 }
             }

@@ -184,21 +184,21 @@ public abstract class NetDataBase<Resp extends ResponseBase<T>,T> extends LiveDa
         observe(owner, it -> {
             if (it == null) return;
             if (showNoData && isEmpty()) {
-                layout.setStatus(1);
+                layout.setStatus(StatusLayout.STATUS_NO_DATA);
                 layout.setStatusMessage("暂无数据");
             } else {
-                layout.setStatus(2);
+                layout.setStatus(StatusLayout.STATUS_CONTENT);
             }
         });
         observeErrorFromData(owner, (code, message) -> {
             if (isEmpty()) {
-                layout.setStatus(1);
+                layout.setStatus(StatusLayout.STATUS_NO_DATA);
                 layout.setStatusMessage(message);
             }
         });
         observeErrorFromNet(owner, e -> {
             if (isEmpty()) {
-                layout.setStatus(0);
+                layout.setStatus(StatusLayout.STATUS_NET_ERROR);
                 layout.setStatusMessage(e.getMessage());
             }
         });

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -116,8 +117,8 @@ public class EnquiryDetailActivity extends BaseActivity {
         // background is visible.
         mDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
         mDialog.setCancelable(true);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content.
-        DialogUtils.setWidthHeight(this, mDialog, 300, -2, root);
+        // WRAP_CONTENT lets the height follow the content.
+        DialogUtils.setWidthHeight(this, mDialog, 300, ViewGroup.LayoutParams.WRAP_CONTENT, root);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * adapter then has zero items.
  */
 public class ErrorViewAdapter extends DelegateAdapter.Adapter {
-    private int status = 2;
+    private int status = StatusLayout.STATUS_CONTENT;
     private String message;
     private WeakReference<NorlerioRecyclerView> layout;
     private LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
@@ -79,7 +79,7 @@ public class ErrorViewAdapter extends DelegateAdapter.Adapter {
             layoutParams.height = maxHeight;
 
             // With status 2 there is no item to resize, so the refresh is skipped.
-            if (status != 2)
+            if (status != StatusLayout.STATUS_CONTENT)
                 notifyDataSetChanged();
         });
     }
@@ -122,7 +122,7 @@ public class ErrorViewAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return status == 2 ? 0 : 1;
+        return status == StatusLayout.STATUS_CONTENT ? 0 : 1;
     }
 
     /**

@@ -95,10 +95,10 @@ public class MessageFragment extends BaseFragment {
 			viewPagerAdapter.notifyDataSetChanged();
 			// Null or empty topData counts as no data and shows "暂无数据".
 			if (model.getTopData() == null || model.getTopData().size() <= 0) {
-				v_statusLayout.setStatus(1);
+				v_statusLayout.setStatus(StatusLayout.STATUS_NO_DATA);
 				v_statusLayout.setStatusMessage("暂无数据");
 			} else {
-				v_statusLayout.setStatus(2);
+				v_statusLayout.setStatus(StatusLayout.STATUS_CONTENT);
 			}
 		});
 		v_viewPager.setScrollable(true);
@@ -106,11 +106,11 @@ public class MessageFragment extends BaseFragment {
 		v_statusLayout.setOnReloadingRunner(initNetData::refresh);
 		//错误反馈
 		initNetData.observeErrorFromData(this, (code, message) -> {
-			v_statusLayout.setStatus(1);
+			v_statusLayout.setStatus(StatusLayout.STATUS_NO_DATA);
 			v_statusLayout.setStatusMessage(message);
 		});
 		initNetData.observeErrorFromNet(this, t -> {
-			v_statusLayout.setStatus(0);
+			v_statusLayout.setStatus(StatusLayout.STATUS_NET_ERROR);
 			v_statusLayout.setStatusMessage("网络异常~");
 		});
 	}

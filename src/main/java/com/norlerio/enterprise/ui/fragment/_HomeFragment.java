@@ -196,7 +196,7 @@ public class _HomeFragment extends BaseFragment {
     }
 
     private void notifyHomeData(HomeResponse homeResponse) {
-        v_statusLayout.setStatus(2);
+        v_statusLayout.setStatus(StatusLayout.STATUS_CONTENT);
 
         v_refreshLayout.finishRefresh();
         homeFunctionListAdapter.setData(homeResponse.getNavigation().getTop_menu());

@@ -17,6 +17,7 @@ import com.norlerio.android.framework.recyclerview.NorlerioRecyclerView;
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.host.Device;
 import com.norlerio.enterprise.ui.adapter.ErrorViewAdapter;
+import com.norlerio.enterprise.ui.view.StatusLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +40,11 @@ public class VLayoutAndVideoPlayerTest {
         ErrorViewAdapter status = new ErrorViewAdapter().bindLayout(list).setNoDataMessage("暂无需求");
         new VLayoutHelper(list).getAdapterContainer().addAdapter(status);
         assertEquals(List.of(), Device.visibleTexts(host.get()));
-        status.setData(1);
+        status.setData(StatusLayout.STATUS_NO_DATA);
         assertTrue(Device.visibleTexts(host.get()).contains("暂无需求"));
-        status.setData(0, "网络异常");
+        status.setData(StatusLayout.STATUS_NET_ERROR, "网络异常");
         assertTrue(Device.visibleTexts(host.get()).contains("网络异常"));
-        status.setData(2);
+        status.setData(StatusLayout.STATUS_CONTENT);
         assertEquals(List.of(), Device.visibleTexts(host.get()));
     }
 
@@ -60,7 +61,7 @@ public class VLayoutAndVideoPlayerTest {
             }
         }.bindLayout(list);
         new VLayoutHelper(list).getAdapterContainer().addAdapter(status);
-        status.setData(1);
+        status.setData(StatusLayout.STATUS_NO_DATA);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && !(binds[0] > 0 && looper.isIdle()); i++) looper.runOneTask();
         assertTrue(looper.isIdle());

@@ -30,24 +30,24 @@ public class StatusLayoutTest {
     public void statusCodesSwitchBetweenErrorNoDataAndContent() {
         assertEquals(View.VISIBLE, visibility(R.id.v_statusProgress));
         layout.setNoDataMessage("没有活动");
-        layout.setStatus(1);
+        layout.setStatus(StatusLayout.STATUS_NO_DATA);
         assertEquals("没有活动", message());
         assertEquals(View.GONE, visibility(R.id.v_statusProgress));
-        layout.setStatus(0);
+        layout.setStatus(StatusLayout.STATUS_NET_ERROR);
         layout.setStatusMessage("网络异常~");
         assertEquals("网络异常~", message());
         assertEquals(View.VISIBLE, layout.getVisibility());
-        layout.setStatus(2);
+        layout.setStatus(StatusLayout.STATUS_CONTENT);
         assertEquals(View.GONE, layout.getVisibility());
     }
 
     @Test
     public void reloadShowsLoadingAndRunsTheRunner() {
-        layout.setStatus(0);
+        layout.setStatus(StatusLayout.STATUS_NET_ERROR);
         assertEquals(View.GONE, visibility(R.id.btn_statusReload));
         AtomicInteger runs = new AtomicInteger();
         layout.setOnReloadingRunner(runs::incrementAndGet);
-        layout.setStatus(0);
+        layout.setStatus(StatusLayout.STATUS_NET_ERROR);
         layout.findViewById(R.id.btn_statusReload).performClick();
         assertEquals(1, runs.get());
         assertEquals(View.VISIBLE, visibility(R.id.v_statusProgress));

@@ -138,9 +138,9 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (!setSwipeOpenExtPage) return;
-                    // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once a swipe settles, and
-                    // the page is the one nearest the middle, where the snap goes.
-                    if (newState == 0) {
+                    // This runs once a swipe settles, and the page is the one nearest the middle,
+                    // where the snap goes.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         selectedPager = layoutManager.getPosition(snapHelper.findSnapView(layoutManager));
                         postOnExtDataChangedEvent();
                         adapterX.autoPlay(selectedPager);
