@@ -370,10 +370,10 @@ public class ContactListUtil<T> {
         }
 
         /**
-         * @param is true表示使用汉字转拼音的方式进行排序
+         * @param needPinYinSort true表示使用汉字转拼音的方式进行排序
          */
-        public void setNeedPinYinSort(boolean is) {
-            isNeedPinYinSort = is;
+        public void setNeedPinYinSort(boolean needPinYinSort) {
+            isNeedPinYinSort = needPinYinSort;
         }
 
         public boolean isNeedPinYinSort() {

@@ -90,10 +90,10 @@ public class WebBrowserActivity extends BaseActivity {
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
-                    public void onReceivedTitle(WebView view, String stringExtra) {
-                        super.onReceivedTitle(view, stringExtra);
+                    public void onReceivedTitle(WebView view, String title) {
+                        super.onReceivedTitle(view, title);
                         if (StringUtils.isEmpty(getIntent().getStringExtra(INTENT_KEY_TITLE))) {
-                            v_title.setTitle(stringExtra);
+                            v_title.setTitle(title);
                         }
                     }
                 })

@@ -21,20 +21,20 @@ public class CustomToast {
         show(String.valueOf(application.getText(stringRes)), showLength);
     }
 
-    public static void showShort(int message) {
+    public static void showShort(int stringRes) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                show(message, Toast.LENGTH_SHORT);
+                show(stringRes, Toast.LENGTH_SHORT);
             }
         });
     }
 
-    public static void showLong(int message) {
+    public static void showLong(int stringRes) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                show(message, Toast.LENGTH_LONG);
+                show(stringRes, Toast.LENGTH_LONG);
             }
         });
     }

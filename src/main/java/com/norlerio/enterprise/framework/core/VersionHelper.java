@@ -34,8 +34,8 @@ public class VersionHelper {
                                                 .setDownloadUrl(update.getUrl()));
                         builder.setForceRedownload(true);
                         builder.setDownloadAPKPath(context.getCacheDir().getAbsolutePath() + "/");
-                        builder.setCustomVersionDialogListener((context1, versionBundle) -> {
-                            BaseDialog baseDialog = new BaseDialog(context1, R.style.Theme_AppCompat_Dialog, R.layout.dialog_versionchecklib_custom);
+                        builder.setCustomVersionDialogListener((dialogContext, versionBundle) -> {
+                            BaseDialog baseDialog = new BaseDialog(dialogContext, R.style.Theme_AppCompat_Dialog, R.layout.dialog_versionchecklib_custom);
                             ((TextView) baseDialog.findViewById(R.id.v_title)).setText(versionBundle.getTitle());
                             ((TextView) baseDialog.findViewById(R.id.v_message)).setText(versionBundle.getContent());
                             baseDialog.findViewById(R.id.v_divider_1);

@@ -8,7 +8,7 @@ public class PagingAdapter<T>{
     /**
      * 累计组的空数量标识
      */
-    private static final int EMPTY_pagingIndex = 0;
+    private static final int EMPTY_PAGING_INDEX = 0;
     /**
      * 累计组的空数量标识
      */
@@ -17,7 +17,7 @@ public class PagingAdapter<T>{
     private List<T> dataContainer = new ArrayList<>();
 
     private int pagingSize = 20;
-    private int pagingIndex = EMPTY_pagingIndex;
+    private int pagingIndex = EMPTY_PAGING_INDEX;
     private int dataTotalCount = 0;
     private int pageTotalCount = 0;
 
@@ -114,11 +114,11 @@ public class PagingAdapter<T>{
      */
     public int nextPageIndex() {
         if (isEmpty()){
-            return EMPTY_pagingIndex+1;
+            return EMPTY_PAGING_INDEX+1;
         }else if (hasMoreData()){
             return pagingIndex+1;
         }else {
-            return pagingIndex == EMPTY_pagingIndex ? EMPTY_pagingIndex+1 : pagingIndex;
+            return pagingIndex == EMPTY_PAGING_INDEX ? EMPTY_PAGING_INDEX+1 : pagingIndex;
         }
     }
 
@@ -127,7 +127,7 @@ public class PagingAdapter<T>{
      */
     public PagingAdapter<T> reset() {
         dataContainer.clear();
-        pagingIndex = EMPTY_pagingIndex;
+        pagingIndex = EMPTY_PAGING_INDEX;
         return this;
     }
 }

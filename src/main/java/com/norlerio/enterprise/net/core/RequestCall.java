@@ -187,9 +187,9 @@ public final class RequestCall extends Call<Object> {
                 result = "";
             } else {
                 result = HEXUtil.hexStr2Str(st);
-                byte[] listBytes = result.getBytes();
-                log(()->"responseBase64 -> " + new String(listBytes));
-                result = new String(secret.decrypt(Base64Util.decode(new String(listBytes))));
+                byte[] base64Bytes = result.getBytes();
+                log(()->"responseBase64 -> " + new String(base64Bytes));
+                result = new String(secret.decrypt(Base64Util.decode(new String(base64Bytes))));
             }
         }
 

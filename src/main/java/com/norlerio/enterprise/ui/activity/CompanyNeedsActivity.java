@@ -178,8 +178,8 @@ public class CompanyNeedsActivity extends BaseActivity {
         // dialog and reloads so the button shows the applied state.
         EventBus.register(this, new Subscribe() {
             @com.squareup.otto.Subscribe
-            public void setOnInterestedEvent(OnNeedsInterestedEvent loginEvent) {
-                if (loginEvent.isSuccess()) {
+            public void setOnInterestedEvent(OnNeedsInterestedEvent interestedEvent) {
+                if (interestedEvent.isSuccess()) {
                     new XPopup.Builder(getThisActivity()).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(new BasePopupView(getThisActivity()) {
                         @Override
                         protected void onCreate() {

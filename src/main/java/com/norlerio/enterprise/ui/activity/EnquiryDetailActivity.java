@@ -72,12 +72,12 @@ public class EnquiryDetailActivity extends BaseActivity {
     }
 
     /**
-     * With isClearTop set, the intent gets FLAG_ACTIVITY_NEW_TASK, which is what allows starting
+     * With isNewTask set, the intent gets FLAG_ACTIVITY_NEW_TASK, which is what allows starting
      * it from a non-Activity context.
      */
-    public static void startThis(Context context, boolean isClearTop, String id) {
+    public static void startThis(Context context, boolean isNewTask, String id) {
         Intent it = new Intent(context, EnquiryDetailActivity.class).putExtra(INTENT_ID, id);
-        if (isClearTop) {
+        if (isNewTask) {
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(it);

@@ -77,10 +77,10 @@ public class EnterpriseNeedsActivity extends BaseActivity {
         startThis(context, false, id);
     }
 
-    public static void startThis(Context context, boolean isClearTop, String id) {
+    public static void startThis(Context context, boolean isNewTask, String id) {
         Intent intent = new Intent(context, EnterpriseNeedsActivity.class);
         intent.putExtra(INTENT_ID, id);
-        if (isClearTop) {
+        if (isNewTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -149,7 +149,7 @@ public class EnterpriseNeedsActivity extends BaseActivity {
         listView.setAdapter(selectiveOrganizationAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long count) {
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 // The checkbox state is copied into the model, so the choice is kept when rows are
                 // recycled and is what submit reads.
                 SelectiveOrganizationAdapter.ViewHolder holder = (SelectiveOrganizationAdapter.ViewHolder) view.getTag();

@@ -75,27 +75,27 @@ public class MainActivity extends FullScreenActivity {
 
     /**
      * An empty tabMode keeps the previous mode id. The id is stored before launch so the new
-     * instance builds its position-3 tab from it. loginInMain is sent as "startByNotify", and true
-     * opens on bar position 2.
+     * instance builds its position-3 tab from it. startByNotify is sent as the "startByNotify" extra,
+     * and true opens on bar position 2.
      */
-    public static void startThisActivity(Context context, boolean loginInMain, String tabMode) {
+    public static void startThisActivity(Context context, boolean startByNotify, String tabMode) {
         if(!StringUtils.isEmpty(tabMode)){
             TAB_2_MODE_ID = tabMode;
         }
         context.startActivities(new Intent[]{
-                new Intent(context, MainActivity.class).putExtra("startByNotify", loginInMain)
+                new Intent(context, MainActivity.class).putExtra("startByNotify", startByNotify)
         });
     }
 
     /**
      * All extras of intent are copied first, so any "startByNotify" already in it is overwritten
-     * by loginInMain. The other extras reach PushIntentHelper through getIntent.
+     * by the startByNotify argument. The other extras reach PushIntentHelper through getIntent.
      */
-    public static void startThisActivity(Context context, boolean loginInMain, String tabMode, Intent intent) {
+    public static void startThisActivity(Context context, boolean startByNotify, String tabMode, Intent intent) {
         if(!StringUtils.isEmpty(tabMode)){
             TAB_2_MODE_ID = tabMode;
         }
-        context.startActivity(new Intent(context, MainActivity.class).putExtras(intent).putExtra("startByNotify", loginInMain));
+        context.startActivity(new Intent(context, MainActivity.class).putExtras(intent).putExtra("startByNotify", startByNotify));
     }
 
     public interface OnMainActivityCreatedOnceListener{

@@ -101,6 +101,6 @@ public class MessageCenterActivity extends BaseActivity {
         initNetData.refresh();
     }
 
-    private final BaseListWithTabPager.AdapterCreator adapterCreator = (pager, netData) -> new MessageListAdapter(netData);
+    private final BaseListWithTabPager.AdapterCreator adapterCreator = (context, typeId) -> new MessageListAdapter(typeId);
 
 }

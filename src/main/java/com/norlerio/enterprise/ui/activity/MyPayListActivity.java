@@ -92,12 +92,12 @@ public class MyPayListActivity extends BaseActivity
 		// Emissions with a null model are ignored. Each top-data entry becomes one tab carrying
 		// its type_id and info_type. notifyDataSetChanged runs once after the loop so the tabs
 		// show together.
-		initNetData.observe(this, model1 ->
+		initNetData.observe(this, model ->
 		{
-			if (model1 == null)
+			if (model == null)
 				return;
 
-			for (PagingModelTopData pagingModelTopData : model1.getTopData())
+			for (PagingModelTopData pagingModelTopData : model.getTopData())
 			{
 				viewPagerAdapter.addPager(new OrderPayListPager(MyPayListActivity.this, MyPayListActivity.this, pagingModelTopData.getType_id(), pagingModelTopData.getInfo_type(), adapterCreator));
 			}

@@ -77,12 +77,12 @@ public class SignInSuccessfullyActivity extends BaseActivity {
         }
         // Detail data reaches the views only through this observer, which is registered after
         // request() is issued.
-        detailNetData.observe(this, file -> {
+        detailNetData.observe(this, detail -> {
             findViewById(R.id.ll_time).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_time).setVisibility(View.VISIBLE);
-            tv_activity_name.setText(file.getTitle());
-            tv_start_time.setText(file.getStartTime());
-            tv_location.setText(file.getLocation());
+            tv_activity_name.setText(detail.getTitle());
+            tv_start_time.setText(detail.getStartTime());
+            tv_location.setText(detail.getLocation());
         });
     }
 

@@ -34,9 +34,9 @@ public class SysMsgActivity extends BaseActivity {
         }
     };
     
-    public static void startThis(Context context, String s) {
+    public static void startThis(Context context, String id) {
         Intent intent = new Intent(context, SysMsgActivity.class);
-        intent.putExtra(INTENT_id, s);
+        intent.putExtra(INTENT_id, id);
         // An Application context has no task of its own, so starting an activity from it needs
         // NEW_TASK.
         if (context instanceof Application)

@@ -171,9 +171,9 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                 });
                 break;
             case 2:
-                ViewHolderSelect viewHolderSelect1 = (ViewHolderSelect) holder;
-                viewHolderSelect1.bindHolder(datas.get(position));
-                viewHolderSelect1.valueTv.setOnClickListener(new View.OnClickListener() {
+                ViewHolderSelect viewHolderDate = (ViewHolderSelect) holder;
+                viewHolderDate.bindHolder(datas.get(position));
+                viewHolderDate.valueTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The context is cast to BaseActivity, so types 2 to 4 require the adapter
@@ -189,9 +189,9 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                 });
                 break;
             case 3:
-                ViewHolderSelect viewHolderSelect2 = (ViewHolderSelect) holder;
-                viewHolderSelect2.bindHolder(datas.get(position));
-                viewHolderSelect2.valueTv.setOnClickListener(new View.OnClickListener() {
+                ViewHolderSelect viewHolderTime = (ViewHolderSelect) holder;
+                viewHolderTime.bindHolder(datas.get(position));
+                viewHolderTime.valueTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TimerPickDialogUtil.onTimePicker((BaseActivity) context, new OnDateSetListener() {
@@ -205,9 +205,9 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                 });
                 break;
             case 4:
-                ViewHolderSelect viewHolderSelect3 = (ViewHolderSelect) holder;
-                viewHolderSelect3.bindHolder(datas.get(position));
-                viewHolderSelect3.valueTv.setOnClickListener(new View.OnClickListener() {
+                ViewHolderSelect viewHolderDateTime = (ViewHolderSelect) holder;
+                viewHolderDateTime.bindHolder(datas.get(position));
+                viewHolderDateTime.valueTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TimerPickDialogUtil.onYearMonthDayTimePicker((BaseActivity) context, new OnDateSetListener() {

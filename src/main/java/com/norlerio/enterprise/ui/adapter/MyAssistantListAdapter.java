@@ -96,11 +96,11 @@ public class MyAssistantListAdapter extends BaseAdapterX<AssistantListItem> {
                 tv_infoLabel = createInfoItemView(tv_name.getContext(), true);
                 tv_infoValue = createInfoItemView(tv_name.getContext(), false);
 
-                GridLayout.LayoutParams familyNameParams = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                GridLayout.LayoutParams nameParams = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                GridLayout.LayoutParams labelParams = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                GridLayout.LayoutParams valueParams = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                v_props.addView(tv_infoLabel, familyNameParams);
-                v_props.addView(tv_infoValue, nameParams);
+                v_props.addView(tv_infoLabel, labelParams);
+                v_props.addView(tv_infoValue, valueParams);
             }
 
             AssistantInfoItem infoItem = contextData.get(i);
@@ -118,13 +118,13 @@ public class MyAssistantListAdapter extends BaseAdapterX<AssistantListItem> {
 
 
     private TextView createInfoItemView(Context context, boolean isLabel) {
-        TextView mTv = new TextView(context);
-        mTv.setTextColor(ContextCompat.getColor(context, R.color.color_ff666666));
-        mTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        TextView textView = new TextView(context);
+        textView.setTextColor(ContextCompat.getColor(context, R.color.color_ff666666));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         // Only the label has 16dp right padding, to separate it from the value. Both have 16dp
         // bottom padding, which spaces the rows.
-        mTv.setPadding(0, 0, isLabel ? DensityUtil.dip2px(context, 16) : 0, DensityUtil.dip2px(context, 16));
-        return mTv;
+        textView.setPadding(0, 0, isLabel ? DensityUtil.dip2px(context, 16) : 0, DensityUtil.dip2px(context, 16));
+        return textView;
     }
 
 }

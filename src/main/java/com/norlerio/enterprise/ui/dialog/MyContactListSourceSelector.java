@@ -41,7 +41,7 @@ public class MyContactListSourceSelector extends PartShadowPopupView {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // The view is inflated with no parent, so its layout params are set here to fill the
             // width.
             return new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_my_contact_list_source_selector, null, false)) {
@@ -52,8 +52,8 @@ public class MyContactListSourceSelector extends PartShadowPopupView {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            PagingModelTopData item = getData().get(i);
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+            PagingModelTopData item = getData().get(position);
             TextView tv_name = viewHolder.itemView.findViewById(R.id.tv_name);
             View v_divider = viewHolder.itemView.findViewById(R.id.v_divider);
             View v_dividerTop = viewHolder.itemView.findViewById(R.id.v_dividerTop);
@@ -61,12 +61,12 @@ public class MyContactListSourceSelector extends PartShadowPopupView {
             tv_name.setText(item.getInfo_type());
             // Only the first row shows the top divider. The last row hides its bottom divider with
             // INVISIBLE, so its height does not change.
-            if (i == 0) {
+            if (position == 0) {
                 v_dividerTop.setVisibility(View.VISIBLE);
             } else {
                 v_dividerTop.setVisibility(View.GONE);
             }
-            if (i == getItemCount() - 1) {
+            if (position == getItemCount() - 1) {
                 v_divider.setVisibility(View.INVISIBLE);
             } else {
                 v_divider.setVisibility(View.VISIBLE);

@@ -201,15 +201,15 @@ public class BusinessShowFragment extends BaseFragment {
 			if (StringUtils.isEmpty(detail.getContext_data().getContext())){
 				tv_show_detail.setHtml("<center>暂无详情</center>");
 			} else {
-				API.getTXT(detail.getContext_data().getContext(), url -> {
-					tv_show_detail.setHtml(StringUtils.filterEmpty(url, "<center>暂无详情</center>"));
+				API.getTXT(detail.getContext_data().getContext(), text -> {
+					tv_show_detail.setHtml(StringUtils.filterEmpty(text, "<center>暂无详情</center>"));
 				});
 			}
 			if (StringUtils.isEmpty(detail.getContext_notice().getContext())){
 				tv_notice_detail.setHtml("<center>暂无</center>");
 			} else {
-				API.getTXT(detail.getContext_notice().getContext(), url -> {
-					tv_notice_detail.setHtml(StringUtils.filterEmpty(url, "<center>暂无</center>"));
+				API.getTXT(detail.getContext_notice().getContext(), text -> {
+					tv_notice_detail.setHtml(StringUtils.filterEmpty(text, "<center>暂无</center>"));
 				});
 			}
 		}

@@ -154,9 +154,9 @@ public class EditPersonDataFragment extends BaseFragment {
         };
         // The list is cleared and refilled in place because the adapter was constructed with this
         // same datas instance.
-        netData.observe(this, rows->{
+        netData.observe(this, person->{
             datas.clear();
-            datas.addAll(rows.getContext_data());
+            datas.addAll(person.getContext_data());
             editPersonDataAdapter.notifyDataSetChanged();
         });
         // Data-level errors and network errors are both shown only as a toast.

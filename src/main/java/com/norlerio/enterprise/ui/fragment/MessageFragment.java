@@ -53,7 +53,7 @@ public class MessageFragment extends BaseFragment {
 	public MessageFragment() {
 		initNetData.setPagingSize(1);
 		initNetData.refresh();
-		adapterCreator = (context, data) -> new MessageListAdapter(data);
+		adapterCreator = (context, typeId) -> new MessageListAdapter(typeId);
 	}
 
 	private ViewPagerAdapter viewPagerAdapter;

@@ -154,11 +154,11 @@ public class MyFragment extends BaseFragment {
          */
         EventBus.register(this, new Subscribe() {
             @com.squareup.otto.Subscribe
-            public void setOnLogoutEvent(OnLogoutEvent onLoginEvent) {
+            public void setOnLogoutEvent(OnLogoutEvent onLogoutEvent) {
                 // Logout pushes a placeholder with check_flag "0" instead of requesting, since
                 // there is no user id to query. refreshData then takes its logged-out path if
                 // hasLogin is already false.
-                if (onLoginEvent.isLogout()) {
+                if (onLogoutEvent.isLogout()) {
                     PersonalData personalData = new PersonalData();
                     personalData.setCheck_flag("0");
                     refreshData(personalData);
@@ -170,8 +170,8 @@ public class MyFragment extends BaseFragment {
          */
         EventBus.register(this, new Subscribe() {
             @com.squareup.otto.Subscribe
-            public void setOnEditInformationEvent(OnEditInformationEvent onLoginEvent) {
-                if (onLoginEvent.isSuccess()) {
+            public void setOnEditInformationEvent(OnEditInformationEvent onEditInformationEvent) {
+                if (onEditInformationEvent.isSuccess()) {
                     personalIndexProvider.request();
                 }
             }

@@ -81,7 +81,7 @@ public class NormalListFragment extends StatefulFragment<State> {
      * Switches on this fragment's modeId, so every tab's pager gets the same adapter type; any id
      * not listed falls back to NewsListAdapter.
      */
-    private final BaseListWithTabPager.AdapterCreator adapterCreator = (ctx, showedModeId) -> {
+    private final BaseListWithTabPager.AdapterCreator adapterCreator = (ctx, typeId) -> {
         switch (modeId) {/*通用页对于对不同Model需要不同样式Adapter,此处为每个modelId配置对应的Adapter并必须保证准确*/
             case "110":/*学习空间*/
                 return new StudySpaceListAdapter(ctx);
@@ -226,8 +226,8 @@ public class NormalListFragment extends StatefulFragment<State> {
                         // toast and opens the personal data page; a complete one opens the needs
                         // page.
                         if (UserHelper.hasLogin()) {
-                            UserHelper.isCompleted(v.getContext(), b -> {
-                                if (b) {
+                            UserHelper.isCompleted(v.getContext(), completed -> {
+                                if (completed) {
                                     EnterpriseNeedsActivity.startThis(v.getContext(), "");
                                 } else {
                                     CustomToast.showShort("请完善个人信息");

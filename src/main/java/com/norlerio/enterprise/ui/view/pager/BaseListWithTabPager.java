@@ -82,7 +82,7 @@ public abstract class BaseListWithTabPager<T, TAB> implements Pager {
      */
     public interface AdapterCreator<T> {
 
-        BaseAdapterX<T> onCreate(Context context, String userRefId);
+        BaseAdapterX<T> onCreate(Context context, String typeId);
 
     }
 
