@@ -51,7 +51,7 @@ public class UserHelper {
         preferences.edit().putString(KEY_SERVICE_ID,serviceId).apply();
     }
 
-    public static String getServiceIdId() {
+    public static String getServiceId() {
         return preferences.getString(KEY_SERVICE_ID, "");
     }
 

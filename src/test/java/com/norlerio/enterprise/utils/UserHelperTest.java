@@ -47,7 +47,7 @@ public class UserHelperTest {
         UserHelper.isCompleted((Context) Robolectric.buildActivity(AppCompatActivity.class).setup().get(), answers::add);
         await(() -> answers.size() == 1);
         assertTrue(answers.get(0));
-        assertEquals("C1", UserHelper.getServiceIdId());
+        assertEquals("C1", UserHelper.getServiceId());
         server.store().root.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("name", "");
         UserHelper.isCompleted(TestServer.resumedOwner(), answers::add);
         await(() -> answers.size() == 2);

@@ -28,8 +28,8 @@ final class InitActs implements Act.Group {
         });
         Act enquiry = r -> enquiry(r, item(r));
         acts.put("OCSCI000003", enquiry); // needsDetail
-        acts.put("OCSCI000004", enquiry); // enquieyDetail
-        acts.put("OCSCI000005", r -> { // getEnquieyConnect: for members of the module
+        acts.put("OCSCI000004", enquiry); // enquiryDetail
+        acts.put("OCSCI000005", r -> { // getEnquiryConnect: for members of the module
             JsonObject item = item(r);
             if (!OrderActs.paid(r, member(r), str(item, "model_id"), str(item, "data_id"))) throw new ActError(100, "请先开通会员");
             return null;
@@ -128,7 +128,7 @@ final class InitActs implements Act.Group {
     }
 
     /**
-     * CompanyNeedIntesrst: applies for docking with a published need; the owner gets a message
+     * companyNeedInterest: applies for docking with a published need; the owner gets a message
      */
     private Object interest(Request r) throws ActError {
         JsonObject user = user(r), item = item(r);

@@ -38,13 +38,13 @@ public interface Init extends API.BASE {
     Call<ResponseBase<EnquiryDetail>> needsDetail(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id);
 
     @ACT("OCSCI000004")
-    Call<ResponseBase<EnquiryDetail>> enquieyDetail(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id);
+    Call<ResponseBase<EnquiryDetail>> enquiryDetail(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id);
 
     @ACT("OCSCI000005")
-    Call<ResponseBase<ResponseSimple>> getEnquieyConnect(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id);
+    Call<ResponseBase<ResponseSimple>> getEnquiryConnect(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id);
 
     @ACT("OCSCI000006")
-    Call<ResponseSimple> CompanyNeedIntesrst(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id, @KEY("content") String content);
+    Call<ResponseSimple> companyNeedInterest(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id, @KEY("content") String content);
 
     @ACT("OCSCI000007")
     Call<ResponseBase<NewsDetail>> policyDetail(@KEY("model_id") String model_id, @KEY("member_id") String member_id, @KEY("project_id") String project_id);

@@ -140,7 +140,7 @@ public class CompanyNeedsAddInformationActivity extends BaseActivity implements 
             return;
         }
         // The model id comes from the detail, unlike the fixed "121" on the detail screen.
-        API.create(Init.class).CompanyNeedIntesrst(detail.getModel_id(), UserHelper.getUserId(), detail.getProject_id(), tv_content.getText().toString()).enqueue(new ResponseCallback<ResponseSimple>(CompanyNeedsAddInformationActivity.this) {
+        API.create(Init.class).companyNeedInterest(detail.getModel_id(), UserHelper.getUserId(), detail.getProject_id(), tv_content.getText().toString()).enqueue(new ResponseCallback<ResponseSimple>(CompanyNeedsAddInformationActivity.this) {
             @Override
             public void onResponseSuccess(Call<ResponseSimple> call, Response<ResponseSimple> response) {
                 // Posted before finish so CompanyNeedsActivity can show its tip dialog and reload.

@@ -129,7 +129,7 @@ public class EnquiryDetailActivity extends BaseActivity {
         @Override
         protected Call<ResponseBase<EnquiryDetail>> onRequestCreate() {
             return API.create(Init.class)
-                    .enquieyDetail("111",
+                    .enquiryDetail("111",
                             StringUtils.filterEmpty(UserHelper.getUserId(),null),
                             getIntent().getStringExtra(INTENT_ID));
         }
@@ -143,7 +143,7 @@ public class EnquiryDetailActivity extends BaseActivity {
         @Override
         protected Call<ResponseBase<ResponseSimple>> onRequestCreate() {
             return API.create(Init.class)
-                    .getEnquieyConnect("111",
+                    .getEnquiryConnect("111",
                             StringUtils.filterEmpty(UserHelper.getUserId(),null),
                             getIntent().getStringExtra(INTENT_ID));
         }

@@ -157,7 +157,7 @@ public class MainActivity extends FullScreenActivity {
             editor.putBoolean("isFirstRun", false);
             editor.commit();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                NotificationUtil.OpenNotificationSetting(this, () -> Toast.makeText(MainActivity.this, "已开启通知权限", Toast.LENGTH_SHORT).show());
+                NotificationUtil.openNotificationSetting(this, () -> Toast.makeText(MainActivity.this, "已开启通知权限", Toast.LENGTH_SHORT).show());
             }
         }
     }
@@ -279,9 +279,9 @@ public class MainActivity extends FullScreenActivity {
             public void onEvent(OnImUnreadMsgNumEvent event) {
                 // Any nonzero count, including a negative one, shows the dot.
                 if (event.getNum() == 0) {
-                    navigationBar.isPointVisible(false);
+                    navigationBar.setPointVisible(false);
                 } else {
-                    navigationBar.isPointVisible(true);
+                    navigationBar.setPointVisible(true);
                 }
             }
         });

@@ -32,7 +32,7 @@ import com.norlerio.enterprise.ui.activity.Organizational_ManagementActivity;
 import com.norlerio.enterprise.ui.activity.ServiceProviderColumnActivity;
 import com.norlerio.enterprise.ui.activity.ServiceProvidersListActivity;
 import com.norlerio.enterprise.ui.activity.SettingActivity;
-import com.norlerio.enterprise.ui.adapter.PersonalCenterHeaderAdapter1;
+import com.norlerio.enterprise.ui.adapter.PersonalCenterHeaderAdapter;
 import com.norlerio.enterprise.utils.UserHelper;
 
 /**
@@ -64,10 +64,10 @@ public class MyFragment extends BaseFragment {
         if (UserHelper.hasLogin())
             personalIndexProvider.request();
 
-        personalCenterHeaderAdapter = new PersonalCenterHeaderAdapter1();
+        personalCenterHeaderAdapter = new PersonalCenterHeaderAdapter();
     }
 
-    private PersonalCenterHeaderAdapter1 personalCenterHeaderAdapter;
+    private PersonalCenterHeaderAdapter personalCenterHeaderAdapter;
 
     /**
      * Showing the tab again refetches, so flags and header reflect changes made on other screens.

@@ -159,7 +159,7 @@ class CustomBottomNavigationBar : LinearLayout {
      * 设置消息小红点的显示状态
      * @param isVisible 是否显示小红点
      */
-    fun isPointVisible(isVisible : Boolean) {
+    fun setPointVisible(isVisible : Boolean) {
         // Only item_5 carries the tv_tip dot.
         if (isVisible) {
             findViewById<View>(R.id.item_5).findViewById<TextView>(R.id.tv_tip).visibility = View.VISIBLE

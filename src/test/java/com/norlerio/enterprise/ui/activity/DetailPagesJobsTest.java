@@ -164,7 +164,7 @@ public class DetailPagesJobsTest {
         assertTrue(Device.visibleTexts(a).containsAll(List.of("视觉检测方案征集", "产线缺陷检测", "技术")));
         a.findViewById(R.id.btn_titleFav).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", body(API.create(Init.class).enquieyDetail("111", "UR0001", "1")).getData().getFavorites_flag());
+        assertEquals("0", body(API.create(Init.class).enquiryDetail("111", "UR0001", "1")).getData().getFavorites_flag());
     }
 
     @Test

@@ -132,12 +132,12 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
         });
         // Checked once here: enabling the flag later never adds the listener, but disabling it
         // later makes the listener return early.
-        if (setSwipeOpenExtPage) {
+        if (isSwipeOpenExtPage) {
             v_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    if (!setSwipeOpenExtPage) return;
+                    if (!isSwipeOpenExtPage) return;
                     // This runs once a swipe settles, and the page is the one nearest the middle,
                     // where the snap goes.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -162,7 +162,7 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
     private int selectedPager = 0;
 
     private void postOnExtDataChangedEvent() {
-        if (!setSwipeOpenExtPage) return;
+        if (!isSwipeOpenExtPage) return;
         Log.e(getClass().getSimpleName(), "selectedPager:" + selectedPager);
         // Skips when no listener is set, when the snap position is -1 (RecyclerView.NO_POSITION),
         // or when the index is past the loaded items.
@@ -170,10 +170,10 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
             onExtDataChangedAcceptor.accept(adapterX.getData().get(selectedPager));
     }
 
-    private boolean setSwipeOpenExtPage = true;
+    private boolean isSwipeOpenExtPage = true;
 
-    public PagerSnapListFragment setSetSwipeOpenExtPage(boolean setSwipeOpenExtPage) {
-        this.setSwipeOpenExtPage = setSwipeOpenExtPage;
+    public PagerSnapListFragment setSwipeOpenExtPage(boolean swipeOpenExtPage) {
+        isSwipeOpenExtPage = swipeOpenExtPage;
         return this;
     }
 

@@ -23,7 +23,7 @@ import com.norlerio.enterprise.utils.UserHelper;
 /**
  * 个人中心头部：登录后显示头像、姓名、电话与单位，点击编辑个人资料；未登录时显示登录提示，点击去登录
  */
-public class PersonalCenterHeaderAdapter1 extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
+public class PersonalCenterHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private PersonalData data;
 
     public void setData(PersonalData data) {
