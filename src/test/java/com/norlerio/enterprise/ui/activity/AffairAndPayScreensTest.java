@@ -56,7 +56,7 @@ public class AffairAndPayScreensTest {
     public final TestServer.Running server = new TestServer.Running();
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() {
         UserHelper.set("UR0001", 0, "", "");
     }
 

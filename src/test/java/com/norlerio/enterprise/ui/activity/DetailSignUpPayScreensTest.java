@@ -1,7 +1,7 @@
 package com.norlerio.enterprise.ui.activity;
 
 import static com.norlerio.enterprise.net.TestServer.body;
-import static com.norlerio.enterprise.ui.activity.ModuleListJobsTest.await;
+import static com.norlerio.enterprise.ui.activity.ModuleListScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

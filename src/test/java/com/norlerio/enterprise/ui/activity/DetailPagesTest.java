@@ -1,8 +1,8 @@
 package com.norlerio.enterprise.ui.activity;
 
 import static com.norlerio.enterprise.net.TestServer.body;
-import static com.norlerio.enterprise.ui.activity.ModuleListJobsTest.await;
-import static com.norlerio.enterprise.ui.activity.ModuleListJobsTest.find;
+import static com.norlerio.enterprise.ui.activity.ModuleListScreensTest.await;
+import static com.norlerio.enterprise.ui.activity.ModuleListScreensTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ import java.util.List;
  * rating) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailPagesJobsTest {
+public class DetailPagesTest {
 
     /** Test-only act: records a payment (the server's own billing acts never do). */
     interface Billing extends API.BASE {

@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
  * (NormalListDetailDarkActivity/PagerSnapListFragment/ModelNormalListAdapter) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ModuleListJobsTest {
+public class ModuleListScreensTest {
 
     /** Test-only act: adds copies of a module's first item, for a list longer than one page. */
     interface Seed extends API.BASE {
@@ -75,10 +75,10 @@ public class ModuleListJobsTest {
     public void setUp() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         server = TestServer.start(acts -> acts.put("OCSCT000003", r -> {
-            String m = r.data.get("model_id").getAsString();
+            String modelId = r.data.get("model_id").getAsString();
             for (JsonElement e : r.store.root.getAsJsonArray("items").deepCopy()) {
                 JsonObject item = e.getAsJsonObject();
-                if (!m.equals(item.get("model_id").getAsString())) continue;
+                if (!modelId.equals(item.get("model_id").getAsString())) continue;
                 for (int i = 0; i < r.data.get("count").getAsInt(); i++) {
                     JsonObject copy = item.deepCopy();
                     copy.addProperty("data_id", "c" + i);

@@ -1,15 +1,15 @@
 package com.norlerio.enterprise.ui.activity;
 
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.click;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.host;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.login;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.opened;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.stored;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.tap;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.text;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.toast;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.type;
-import static com.norlerio.enterprise.ui.activity.NeedsDockingJobsTest.until;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.click;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.host;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.login;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.opened;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.stored;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.tap;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.text;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.toast;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.type;
+import static com.norlerio.enterprise.ui.activity.NeedsDockingScreensTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs of "Activities & sign-up" through the app's screens, against the stand-in server.
+ * Activities and their sign-up (detail, form, ticket, sign-up list, update, cancel, scan to sign in) through the app's
+ * screens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class ActivitySignUpJobsTest {
+public class ActivitySignUpScreensTest {
     @Rule
     public final TestServer.Running server = new TestServer.Running();
 

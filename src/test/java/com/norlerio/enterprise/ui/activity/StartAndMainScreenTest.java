@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Start and shell: splash, the five tabs, the fourth tab's module, and the home tab's entries. */
+/** The app's start and main screen: splash, the five tabs, the fourth tab's module, and the home tab's entries. */
 @RunWith(RobolectricTestRunner.class)
-public class StartShellJobsTest {
+public class StartAndMainScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;

@@ -55,11 +55,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs of "Enterprise needs & docking" through the app's screens, against the stand-in server.
+ * Enterprise needs and their docking (detail, review, apply, publish, edit, dock actions) through the app's screens,
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class NeedsDockingJobsTest {
+public class NeedsDockingScreensTest {
     @Rule
     public final TestServer.Running server = new TestServer.Running();
 
