@@ -132,7 +132,7 @@ public class BusinessShowFragment extends BaseFragment {
 				applyData(showDetail);
 			});
 			v_checkerBar.init("125", getIntent().getStringExtra(INTENT_ID));
-			// The toggle sends "0" when the item is currently favoured and "1" otherwise.
+			// The toggle sends "0" when the tap favours the item and "1" when it unfavours it.
 			v_title.initFav(this, (isFaved)->{
 				return API.create(Common.class).collection(
 						"125",
